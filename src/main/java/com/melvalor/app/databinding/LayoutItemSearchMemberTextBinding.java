@@ -1,0 +1,85 @@
+package com.melvalor.app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.melvalor.app.R;
+
+/**
+ * Binds the search member text row. Unlike the range row, the root here must be a FrameLayout
+ * holding tvTitle and tvValue.
+ */
+public final class LayoutItemSearchMemberTextBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  @NonNull
+  public final TextView tvValue;
+
+  private LayoutItemSearchMemberTextBinding(@NonNull FrameLayout rootView,
+      @NonNull TextView tvTitle, @NonNull TextView tvValue) {
+    this.rootView = rootView;
+    this.tvTitle = tvTitle;
+    this.tvValue = tvValue;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LayoutItemSearchMemberTextBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LayoutItemSearchMemberTextBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Always inflates unattached, so the returned view is the layout root rather than the parent.
+    // Attaching happens below, and a true attachToParent with a null parent throws there.
+    View root = inflater.inflate(R.layout.layout_item_search_member_text, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LayoutItemSearchMemberTextBinding bind(@NonNull View rootView) {
+    // The first missing view breaks out of the block and its ID is reported.
+    int id;
+    // id holds the ID being looked up when the block is left, so the message names the first view
+    // not found.
+    missingId: {
+      id = R.id.tvTitle;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tvValue;
+      TextView tvValue = ViewBindings.findChildViewById(rootView, id);
+      if (tvValue == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the root is not a FrameLayout.
+      return new LayoutItemSearchMemberTextBinding((FrameLayout) rootView, tvTitle, tvValue);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
