@@ -441,7 +441,7 @@ public class ChatRequest extends ConnectionBase implements ETConnection.ETConnec
                                 userCountry = checkUploadPhotoRightDict.optString("userCountry", "");
                                 content = checkUploadPhotoRightDict.optString("content", "");
                                 smsProvider = checkUploadPhotoRightDict.optString("smsProvider", "");
-                                showHaveCodeBtn = resultData.optBoolean("showHaveCodeBtn",false);
+                                showHaveCodeBtn = checkUploadPhotoRightDict.optBoolean("showHaveCodeBtn",false);
                                 int defaultPlanNum = checkUploadPhotoRightDict.optInt("defaultPlanNum", 0);
                                 if(mDelegate != null)
                                     mDelegate.didChatRequest_CheckUploadRight(this, result.equals("1") ? 1 : 0, redirectActionType, message, defaultPlanNum, countryCodeArrayList, userCountry, content, smsProvider, iconURL, showHaveCodeBtn);

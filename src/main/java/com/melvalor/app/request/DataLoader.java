@@ -1568,7 +1568,7 @@ public class DataLoader implements MemberRequest.Delegate, BookMarkRequest.Deleg
         // while iterating it throws ConcurrentModificationException.
         for (Member removeMember : removeList)
         {
-            pYesNoList.remove(removeMember);
+            dataObject.mListingData.remove(removeMember);
         }
         dataObject.mReloadTime = System.currentTimeMillis();
 
@@ -1874,7 +1874,7 @@ public class DataLoader implements MemberRequest.Delegate, BookMarkRequest.Deleg
         if (dataObject == null)
         {
             mData.put(key, new DataObject());
-            requestMemberListingWithKey(key);
+            requestContactInfoListingWithKey(key);
             Log.e("DataLoader", "Data was conflict:" + key + " (Reload the request)");
             return;
         }

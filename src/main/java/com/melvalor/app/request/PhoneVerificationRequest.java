@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import androidx.annotation.IntDef;
+
 import com.melvalor.app.R;
 import com.melvalor.app.content.global.AppGlobal;
 import com.melvalor.app.framework.connection.ConnectionBase;
@@ -12,6 +14,8 @@ import com.melvalor.app.framework.connection.ETKeyValuePairList;
 import com.melvalor.app.framework.connection.ETUrlConnection;
 import com.melvalor.app.framework.connection.authorization.TokenHelper;
 
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -221,12 +225,19 @@ public class PhoneVerificationRequest
      * itself, so one delegate can tell several requests apart.
      */
     public interface Delegate {
-        void didPhoneVerificationRequest_SendSmsFinished(boolean isSuccess, int errorState, String errorMessage, String reminder, boolean canResendSMSCode, int resendSMSCodeSec, String provider);
+        default void didPhoneVerificationRequest_SendSmsFinished(boolean isSuccess, int errorState, String errorMessage, String reminder, boolean canResendSMSCode, int resendSMSCodeSec, String provider) {}
 
-        void didPhoneVerificationRequest_VerifyCodeFinished(boolean isSuccess, int errorState, String errorMessage, String code);
+        default void didPhoneVerificationRequest_VerifyCodeFinished(boolean isSuccess, int errorState, String errorMessage, String code) {}
 
-        void didPhoneVerificationRequest_GetSmsInfoFinished(boolean isSuccess, int errorState, String errorMessage);
+        default void didPhoneVerificationRequest_GetSmsInfoFinished(boolean isSuccess, int errorState, String errorMessage) {}
 
-        void didPhoneVerificationRequest_Error(PhoneVerificationRequest listener, int connectionType, String errorMessage, ETConnection.ConnectionErrorType errorType, int connectionResponseCode);
+        default void didPhoneVerificationRequest_Error(PhoneVerificationRequest listener, int connectionType, String errorMessage, ETConnection.ConnectionErrorType errorType, int connectionResponseCode) {}
     }
+
+    /**
+     * The errorState values above, as SplashActivity marks the GetSmsInfo errorState.
+     */
+    @IntDef({SmsRequestError_ExceedMax, SmsRequestError_TooFrequently, SmsRequestError_MissingInfo, SmsRequestError_PhoneUsed})
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface RequestInfoStatus {}
 }

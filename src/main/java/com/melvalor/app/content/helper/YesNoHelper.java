@@ -26,6 +26,7 @@ import com.melvalor.app.content.module.UserBCChat;
 import com.melvalor.app.framework.alertview.melvaLorAlertView;
 import com.melvalor.app.framework.connection.Connectivity;
 import com.melvalor.app.framework.connection.ETConnection;
+import com.melvalor.app.request.DataLoader;
 import com.melvalor.app.request.UserBCChatRequest;
 import com.melvalor.app.request.YesNoRequest;
 
@@ -312,6 +313,12 @@ public class YesNoHelper
     public void getUnreadMatchedUserList()
     {
         mYesNoRequest.getUnreadMatchedUserList();
+    }
+
+    /** Saves the user's yes/no view on the server: 1 grid, 0 card. */
+    public void sendListType(int listType)
+    {
+        DataLoader.SharedLoader(mContext).updateListingType(listType);
     }
 
     /**

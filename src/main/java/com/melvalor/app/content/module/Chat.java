@@ -70,7 +70,7 @@ public class Chat {
     public String      mSystemMsg = "";
 
     public Chat() {
-        this ("", "", "tex");
+        this ("", "", "text");
     }
 
     /**
@@ -221,6 +221,7 @@ public class Chat {
         lData.put ("randomKey", this.mRandomKey);
         lData.put ("replyContactMsg", this.mReplyContactMsg);
         lData.put ("systemMsg", this.mSystemMsg);
+        lData.put ("isSuperMsg", this.mIsSuperMsg);
         return lData;
     }
 

@@ -391,8 +391,8 @@ public class ImagePicker {
             int sampleSize = 1;
             // Finds the smallest divisor that fits both sides within max_size. For 4000x3000 with
             // max_size 1000, this stops at 4.
-            while (options.outWidth / sampleSize > max_size
-                    || options.outHeight / sampleSize > max_size) {
+            while (max_size > 0 && (options.outWidth / sampleSize > max_size
+                    || options.outHeight / sampleSize > max_size)) {
                 sampleSize++;
             }
 

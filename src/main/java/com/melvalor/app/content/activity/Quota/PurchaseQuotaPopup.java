@@ -236,7 +236,7 @@ public class PurchaseQuotaPopup extends AppCompatActivity implements PointReques
         hideProgress();
 
         Map<String, Object> otherData = new HashMap<>();
-        otherData.put("POINT_SOURCE", popupData.functionKey);
+        otherData.put("POINT_SOURCE", popupData.getPointSource());
         // The helper gets the first chance to handle the error code; the plain alert appears only
         // if it did not, and only when there is a message text.
         boolean processed = PopupOrRedirectHelper.show(this, errCode, showMsgType, otherData, null);

@@ -1209,6 +1209,7 @@ public class MainContentActivity extends AppCompatActivity
     }
 
     public void setNavHeaderInformation() {
+        setSideMenuHeaderInfo();
     }
 
 }

@@ -527,7 +527,7 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<ChatDetailAdapter.Vi
                                 File photoFile = new File(chat.mTempImageUrl);
                     
                                 if (photoFile.exists()) {
-                                    PicassoHelper.load(holder.context, "MessagePhoto", photoFile, holder.mIvPhotoMsg, R.drawable.empty_photo_placeholder_s2, R.drawable.empty_photo_placeholder_s2, new RoundedCornersTransformation(15, 0), null);
+                                    PicassoHelper.load(holder.context, "MessagePhoto", photoFile, holder.mIvStickerMsg, R.drawable.empty_photo_placeholder_s2, R.drawable.empty_photo_placeholder_s2, new RoundedCornersTransformation(15, 0), null);
                                 }
                                 // A message that is no longer sending and has no server key counts
                                 // as failed. The spinner is hidden and the error icon offers a

@@ -1419,8 +1419,8 @@ public class ChatDetailFragment extends BaseFragment implements ChatRequest.Dele
                     // cached chat is removed once placed, so it is used at most once; unmatched
                     // ones stay for later responses.
                     if (cacheChat.mAfterKey.contains(chat.mPkey)) {
-                        if (chat.mType.equalsIgnoreCase("image")) {
-                            File file = new File(chat.mTempImageUrl);
+                        if (cacheChat.mType.equalsIgnoreCase("image")) {
+                            File file = new File(cacheChat.mTempImageUrl);
                             if (file.exists()) {
                                 chats.add(i+1 ,cacheChat);
                                 i++;

@@ -228,12 +228,11 @@ public class ContactInfoAdapter extends RecyclerView.Adapter<ContactInfoAdapter.
 
             //loop contact icon
             String[] contactArr = member.getArDisplayContactInArr();
-            // Walks slot 1 then slot 0 and stops at the first index outside contactArr. Both slots
-            // are filled only when the array holds at least two types; with one type the loop
-            // stops at once.
+            // Walks slot 1 then slot 0 and skips an index outside contactArr, so one type still
+            // fills slot 0.
             for (int i = 1; i >= 0; i--) {
                 if (i < 0 || i >= contactArr.length)
-                    break;
+                    continue;
 
                 final String type = contactArr[i];
 

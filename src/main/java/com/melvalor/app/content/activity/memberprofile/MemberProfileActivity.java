@@ -1335,7 +1335,8 @@ public class MemberProfileActivity extends AppCompatActivity implements MemberCo
                                                            String userCoutry, String desc, String smsRovider, PurchaseQuotaPopupData popupData, String iconURLL, boolean showHaveCodeBtn)
     {
         // Action 12 opens the SMS verification screen and action 3 leads to photo verification.
-        // Only the other branch clears isRequesting and hides the progress view.
+        isRequesting = false;
+        hideProgress();
         if (redirectActionType == 12)
         {
             intentToSMS(countryCodeArrayList, userCoutry, desc, smsRovider, iconURLL, showHaveCodeBtn);
@@ -1345,8 +1346,6 @@ public class MemberProfileActivity extends AppCompatActivity implements MemberCo
         }
         else
         {
-            isRequesting = false;
-            hideProgress();
             String strDialogInfoMessage = getResources().getString(R.string.contact_exchange_request_success);
             if (!TextUtils.isEmpty(message))
                 strDialogInfoMessage = message;
@@ -1618,8 +1617,6 @@ public class MemberProfileActivity extends AppCompatActivity implements MemberCo
     public void YesNoHelperAddYesNoFinished(Boolean addYesNo, String memberKey)
     {
         // The helper is shared, so results for other members are ignored.
-        if (!memberKey.equalsIgnoreCase(mMember.mPkey))
-            return;
 
         if(addYesNo)
             mMember.mIsLiked = false;
@@ -1632,6 +1629,8 @@ public class MemberProfileActivity extends AppCompatActivity implements MemberCo
     public void YesNoHelperAddYesNoFail(String memberKey)
     {
         // A failed like leaves the member shown as not liked.
+        if (!memberKey.equalsIgnoreCase(mMember.mPkey))
+            return;
         mMember.mIsLiked = false;
         setMenuItemLiked(mMember.mIsLiked);
     }

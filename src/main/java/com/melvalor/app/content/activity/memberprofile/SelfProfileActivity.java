@@ -1534,7 +1534,8 @@ public class SelfProfileActivity extends BaseActivity implements ContactInfoRequ
                 // stored and is passed to resizeImageWithSize unchanged.
                 int imageEdgeSize = preferences.getInt("maxPhotoEdgeSize", -1);
 
-                Bitmap resizedBitmap = ImagePicker.resizeImageWithSize(file, imageEdgeSize);
+                Object resized = ImagePicker.resizeImageWithSize(file, imageEdgeSize);
+                Bitmap resizedBitmap = resized instanceof Bitmap ? (Bitmap) resized : null;
                 int orientation = ImagePicker.getRotationFromFile(this, Uri.fromFile(file));
 
                 // A file that cannot be decoded is reported the same way as an unsupported

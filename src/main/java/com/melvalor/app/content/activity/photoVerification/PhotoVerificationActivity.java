@@ -714,9 +714,9 @@ public class PhotoVerificationActivity extends BaseActivity implements PhotoVeri
     /* PhotoVerificationRequest Delegate */
     @Override
     public void didPhotoVerificationRequest_GetContentFinished(boolean isSuccess, int updatedStatus, String errorMessage, ArrayList<PhotoVerificationContent> contentOptions, HashMap<String, String> previousInput, int type) {
+        showProgress(false);
         if (isSuccess) {
 
-            showProgress(false);
             // Reloading replaces every row and any local input with the server's content.
             mDataset.clear();
             mDataset.addAll(contentOptions);

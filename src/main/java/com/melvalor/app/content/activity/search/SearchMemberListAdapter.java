@@ -191,7 +191,7 @@ public class SearchMemberListAdapter  extends RecyclerView.Adapter<RecyclerView.
             @Override
             public void onClick(View v) {
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(v, holder.getAdapterPosition());
+                    mOnItemClickListener.onItemClick(v, headerPosition);
                 }
             }
         });

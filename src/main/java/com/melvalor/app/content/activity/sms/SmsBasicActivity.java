@@ -436,6 +436,7 @@ public class SmsBasicActivity extends AppCompatActivity implements PhoneVerifica
     @Override
     public void didPhoneVerificationRequest_Error(PhoneVerificationRequest request, int requestType, String errMsg, ETConnection.ConnectionErrorType errorType, int connectionResponseCode) {
         progressLayout.setVisibility(View.GONE);
+        updateFragmentUI(false);
         if (GeneralHelper.errorChecking(this, errorType, connectionResponseCode)) {
             return;
         }

@@ -25,13 +25,13 @@ import org.json.JSONObject;
  */
 public class WebViewRequest extends ConnectionBase implements ETConnection.ETConnectionListener {
 	public interface WebViewRequestDelegate {
-		void didRequestSocialMediaLogin(WebViewRequest request, int loginStatus, boolean isNewUser, TokenInfo tokenInfo, int errorState, String message);
-		void didRequestUpdateDeviceToken(WebViewRequest request, int updateDeviceStatus);
-		void didRequestAppStatus(WebViewRequest request, int appStatus, String message);
+		default void didRequestSocialMediaLogin(WebViewRequest request, int loginStatus, boolean isNewUser, TokenInfo tokenInfo, int errorState, String message) {}
+		default void didRequestUpdateDeviceToken(WebViewRequest request, int updateDeviceStatus) {}
+		default void didRequestAppStatus(WebViewRequest request, int appStatus, String message) {}
 
-		void didUploadPhoto(WebViewRequest request, int uploadStatus, String message, String approvalStatus);
+		default void didUploadPhoto(WebViewRequest request, int uploadStatus, String message, String approvalStatus) {}
 
-		void didTokenError(boolean needLogin);
+		default void didTokenError(boolean needLogin) {}
 	}
 
 	public static final int Login_Status_Fail		= 0;

@@ -1,0 +1,17 @@
+package com.melvalor.app.framework.connection;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * Whether the device has a network connection.
+ */
+public class Connectivity {
+	public static boolean isNetworkConnected(Context context) {
+		if (context == null) return false;
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+}

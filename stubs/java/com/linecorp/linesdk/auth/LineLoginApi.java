@@ -1,0 +1,25 @@
+// Stand-in for the LINE SDK's LineLoginApi (LINE SDK, not served): the login intent opens LineStubLoginActivity,
+// which signs in at once with the test access token; a result without its data counts as cancelled.
+package com.linecorp.linesdk.auth;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.linecorp.linesdk.LineApiResponseCode;
+
+import java.util.ArrayList;
+
+public class LineLoginApi {
+    public static Intent getLoginIntent(Context context, String channelId, LineAuthenticationParams params) {
+        ArrayList<String> scopes = new ArrayList<>();
+        for (int i = 0; i < params.mScopes.size(); i++) scopes.add(params.mScopes.get(i).getCode());
+        return new Intent(context, LineStubLoginActivity.class)
+                .putExtra(LineStubLoginActivity.EXTRA_CHANNEL_ID, channelId)
+                .putStringArrayListExtra(LineStubLoginActivity.EXTRA_SCOPES, scopes);
+    }
+
+    public static LineLoginResult getLoginResultFromIntent(Intent intent) {
+        String code = intent == null ? null : intent.getStringExtra(LineStubLoginActivity.EXTRA_RESPONSE_CODE);
+        return new LineLoginResult(code == null ? LineApiResponseCode.CANCEL : LineApiResponseCode.valueOf(code));
+    }
+}

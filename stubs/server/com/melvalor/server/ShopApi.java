@@ -1,0 +1,206 @@
+// Stand-in for the app's server: plans, coins, coupons, Google Play checkout and verification, articles, FAQ and
+// comments (Payment, Point, GooglePlay, Article, FAQ, UserComment). Nothing here makes a member paid by itself:
+// a purchase verifies only when a test registered its token with State.acceptPurchaseToken.
+package com.melvalor.server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import static com.melvalor.server.StubServer.AUTH;
+
+class ShopApi {
+    static void register(StubServer s) {
+        State st = s.state;
+        JSONArray articles = st.seed.optJSONArray("articles") == null ? new JSONArray() : st.seed.optJSONArray("articles");
+        for (int i = 0; i < articles.length(); i++) {
+            JSONObject a = articles.optJSONObject(i);
+            if (a.optString("image").startsWith("#")) {
+                String name = "article" + a.optString("pkey") + ".png";
+                st.files.put(name, State.png(a.optString("image")));
+                J.put(a, "image", st.photoUrl(name));
+            }
+        }
+
+        s.on("Payment/GetPlanList", AUTH, r -> {
+            JSONArray plans = products(st, "plans");
+            JSONArray features = st.seed.optJSONArray("planFeatures") == null ? new JSONArray() : st.seed.optJSONArray("planFeatures");
+            JSONArray coupons = st.seed.optJSONArray("coupons");
+            return J.ok("", "paymentDatas", plans, "paymentFeatures", features, "defaultPlanNum", 1, "bestPricePlanNum", plans.length() - 1, "popularPlanNum", 1,
+                    "paymentMethod", "googleplay", "resumePurchase", false, "canUseBrowseRecord", r.user.isVip(), "currency", plans.length() > 0 ? plans.optJSONObject(0).optString("currency") : "",
+                    "groupNum", 0, "popupTitle", "Become VIP", "popupMessage", "Choose a plan", "discountImage", "", "showSelectMethodPopup", false,
+                    "planTipsIcon", "", "showExclusiveFunctionTag", false, "showCoupon", coupons != null && coupons.length() > 0,
+                    "couponMsg", coupons != null && coupons.length() > 0 ? coupons.optJSONObject(0).optString("title") : "", "couponBGColor", "#FFC107", "couponTextColor", "#000000",
+                    "faqPkey", "21", "vipExpireDate", r.user.vipExpireDate);
+        });
+        s.on("Payment/GetPointList", AUTH, r -> {
+            JSONArray coins = products(st, "coins");
+            return J.ok("", "paymentDatas", coins, "paymentFeatures", new JSONArray(), "defaultPlanNum", 0, "bestPricePlanNum", coins.length() - 1, "popularPlanNum", 0,
+                    "paymentMethod", "googleplay", "currency", coins.length() > 0 ? coins.optJSONObject(0).optString("currency") : "", "remainingPoint", String.valueOf(r.user.points));
+        });
+        s.on("Payment/GetCoupon", AUTH, r -> coupon(st, r, "email", r.p("email").trim()));
+        s.on("Payment/GetCouponBySMS", AUTH, r -> coupon(st, r, "SMS", r.p("phone").trim()));
+        s.on("Payment/Listing", AUTH, r -> {
+            JSONArray a = new JSONArray();
+            for (State.Purchase p : st.purchases)
+                if (p.userPkey.equals(r.user.pkey) && p.valid) {
+                    JSONObject prod = product(st, p.productId);
+                    a.put(J.put(prod == null ? new JSONObject() : new JSONObject(prod.toString()), "platform", "googleplay", "internalRefNum", p.orderId, "transactionID", p.orderId, "createdDate", p.date, "settledDate", p.date));
+                }
+            return J.ok("", "paymentDatas", a, "hasRecurring", false, "hasiTunesRecurring", false, "cancelRecurringDate", "", "cancelRecurringList", new JSONArray());
+        });
+        s.on("Payment/CancelRecurring", AUTH, r -> J.ok("Subscriptions are managed in Google Play."));
+        s.on("Payment/restore", AUTH, r -> {
+            for (State.Purchase p : st.purchases) if (p.userPkey.equals(r.user.pkey) && p.valid && "plan".equals(p.kind))
+                return J.ok("Your purchase has been restored.", "vipExpireDate", r.user.vipExpireDate);
+            return J.fail("There is no purchase to restore.");
+        });
+
+        s.on("GooglePlay/PreCheckout", AUTH, r -> {
+            if (product(st, r.p("ProductID")) == null) throw J.refuse("This plan is not available.");
+            st.log("preCheckout", r.user, r);
+            return J.ok("");
+        });
+        s.on("GooglePlay/CancelPreCheckout", AUTH, r -> { st.log("cancelPreCheckout", r.user, r); return J.ok(""); });
+        s.on("GooglePlay/Add", AUTH, r -> {
+            String token = r.p("PurchaseToken"), productId = r.p("ProductID");
+            if (token.isEmpty()) {
+                st.log("billingError", r.user, r);
+                return J.fail(r.p("ErrorMeesage"));
+            }
+            JSONObject prod = product(st, productId);
+            State.Purchase used = null;
+            for (State.Purchase p : st.purchases) if (p.token.equals(token) && p.valid) used = p;
+            if (used != null && !used.userPkey.equals(r.user.pkey))
+                return J.fail("This purchase is already used by another account.", "showServerErrMsg", true, "showRestorePurchase", false);
+            if (used != null) return J.ok("Your purchase is already active.", "vipExpireDate", r.user.vipExpireDate, "redirectURL", done(st, used));
+            State.Purchase p = new State.Purchase();
+            p.userPkey = r.user.pkey;
+            p.productId = productId;
+            p.orderId = r.p("OrderID");
+            p.token = token;
+            p.date = State.now();
+            p.kind = prod == null ? "" : prod.has("period") ? "plan" : "coins";
+            p.valid = prod != null && st.acceptedPurchaseTokens.contains(token);
+            st.purchases.add(p);
+            if (!p.valid) return J.fail("This purchase could not be verified.", "showServerErrMsg", true, "showRestorePurchase", true);
+            if (p.kind.equals("plan")) {
+                Calendar c = Calendar.getInstance();
+                if (r.user.isVip()) c.setTime(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(r.user.vipExpireDate));
+                c.add(Calendar.MONTH, prod.optInt("period", 1) + prod.optInt("extraPeriod", 0));
+                r.user.vipExpireDate = State.fmt(c.getTime());
+                return J.ok("Thank you! You are now VIP.", "vipExpireDate", r.user.vipExpireDate, "redirectURL", done(st, p));
+            }
+            r.user.points += prod.optInt("point", 0);
+            return J.ok("Thank you! Your coins have been added.", "remainingPoint", String.valueOf(r.user.points), "redirectURL", done(st, p));
+        });
+
+        s.on("Point/PointPurchase", AUTH, r -> {
+            JSONArray items = st.seed.optJSONArray("pointItems");
+            JSONObject item = null;
+            for (int i = 0; items != null && i < items.length(); i++)
+                if (items.optJSONObject(i).optString("id").equals(r.p("functionKey")) || items.optJSONObject(i).optString("name").equals(r.p("functionKey"))) item = items.optJSONObject(i);
+            if (item == null) throw J.refuse("This item is not available.");
+            int cost = item.optInt("point");
+            if (r.user.points < cost) throw J.refuse("You need " + cost + " coins. Buy more coins to continue.", "redirectActionType", 13, "showPopUpType", 0);
+            r.user.points -= cost;
+            st.log("pointPurchase", r.user, r);
+            return J.ok("", "action", item.optString("name"), "recordPkey", st.id(), "remainingPoint", String.valueOf(r.user.points));
+        });
+
+        // ---- articles ----
+        s.on("Article/GetCategoryList", AUTH, r -> J.ok("", "categoryList", st.seed.optJSONArray("articleCategories") == null ? new JSONArray() : st.seed.optJSONArray("articleCategories")));
+        s.on("Article/Listing", AUTH, r -> {
+            List<JSONObject> l = new ArrayList<>();
+            for (int i = 0; i < articles.length(); i++) {
+                JSONObject a = articles.optJSONObject(i);
+                if (r.p("category").isEmpty() || a.optString("category").equals(r.p("category")))
+                    l.add(J.o("pkey", a.optString("pkey"), "category", a.optString("category"), "image", a.optString("image"), "title", a.optString("title"), "isNew", a.optBoolean("isNew")));
+            }
+            JSONObject d = J.okDict("");
+            List<JSONObject> page = MemberApi.page(l, r, d);
+            return J.wrap(J.put(d, "articleList", J.a(page), "total", l.size()));
+        });
+        s.on("Article/Get", AUTH, r -> {
+            JSONObject found = null;
+            for (int i = 0; i < articles.length(); i++) if (articles.optJSONObject(i).optString("pkey").equals(r.p("pkey"))) found = articles.optJSONObject(i);
+            if (found == null) return J.ok("", "article", JSONObject.NULL, "relatedArticleList", new JSONArray());
+            JSONArray related = new JSONArray();
+            for (int i = 0; i < articles.length(); i++) {
+                JSONObject a = articles.optJSONObject(i);
+                if (a != found && a.optString("category").equals(found.optString("category"))) related.put(J.o("pkey", a.optString("pkey"), "title", a.optString("title")));
+            }
+            return J.ok("", "article", J.o("mpkey", found.optString("pkey"), "category", found.optString("category"), "title", found.optString("title"),
+                    "content", found.optString("content"), "image", found.optString("image")), "relatedArticleList", related);
+        });
+
+        // ---- FAQ, comments ----
+        s.on("FAQ/Listing", AUTH, r -> {
+            JSONArray cats = new JSONArray();
+            JSONArray faq = st.seed.optJSONArray("faq");
+            for (int i = 0; faq != null && i < faq.length(); i++) {
+                JSONObject c = faq.optJSONObject(i);
+                cats.put(J.o("categoryID", c.optString("categoryID"), "category", c.optString("category"), "categorySeq", c.optString("categorySeq"), "questionList", c.optJSONArray("questions")));
+            }
+            return J.ok("", "categoryList", cats);
+        });
+        s.on("FAQ/Get", AUTH, r -> {
+            JSONArray faq = st.seed.optJSONArray("faq");
+            for (int i = 0; faq != null && i < faq.length(); i++) {
+                JSONArray q = faq.optJSONObject(i).optJSONArray("questions");
+                for (int k = 0; q != null && k < q.length(); k++)
+                    if (q.optJSONObject(k).optString("pkey").equals(r.p("pkey"))) return J.ok("", "question", q.optJSONObject(k).optString("question"), "answer", q.optJSONObject(k).optString("answer"));
+            }
+            throw J.refuse("This question can no longer be found.");
+        });
+        s.on("UserComment/Add", AUTH, r -> {
+            if (r.p("content").trim().isEmpty()) throw J.refuse("Please write your comment first.");
+            st.log("comment", r.user, r);
+            return J.ok("Thank you for your comment.");
+        });
+    }
+
+    static String done(State st, State.Purchase p) { return st.baseUrl + "/payment/done?internalrefnum=" + p.orderId; }
+
+    /** Seed products ("plans" or "coins") as Payment(JSONObject) reads them. */
+    static JSONArray products(State st, String kind) throws Exception {
+        JSONArray src = st.seed.optJSONArray(kind), out = new JSONArray();
+        JSONArray feats = st.seed.optJSONArray("planFeatures");
+        for (int i = 0; src != null && i < src.length(); i++) {
+            JSONObject p = J.put(new JSONObject(src.optJSONObject(i).toString()), "platform", "googleplay");
+            if (kind.equals("plans")) {
+                JSONArray basic = new JSONArray();
+                for (int k = 0; feats != null && k < feats.length(); k++) basic.put(feats.optJSONObject(k).optString("title"));
+                J.put(p, "basicFunction", basic, "exclusiveFunction", new JSONArray());
+            }
+            out.put(p);
+        }
+        return out;
+    }
+
+    static JSONObject product(State st, String productId) {
+        for (String kind : new String[]{"plans", "coins"}) {
+            JSONArray a = st.seed.optJSONArray(kind);
+            for (int i = 0; a != null && i < a.length(); i++) if (a.optJSONObject(i).optString("productID").equals(productId)) return a.optJSONObject(i);
+        }
+        return null;
+    }
+
+    /** With no address: the coupon page; with one: sends the first seed coupon's code there (printed to stdout). */
+    static JSONObject coupon(State st, Req r, String method, String to) {
+        JSONArray cs = st.seed.optJSONArray("coupons");
+        JSONObject c = cs == null || cs.length() == 0 ? null : cs.optJSONObject(0);
+        if (c == null) throw J.refuse("There is no coupon right now.");
+        if (!to.isEmpty()) {
+            if (method.equals("email") && !to.contains("@")) throw J.refuse("Please enter a valid email address.");
+            System.out.println("Coupon " + c.optString("code") + " for " + r.pi("countryCode") + to);
+            st.log("coupon", r.user, r);
+            return J.ok("Your coupon was sent to " + to + ".", "discount", c.optString("discount"), "sendCouponMethod", method);
+        }
+        return J.ok("", "countryCodeList", st.seed.optJSONArray("countryCodes"), "discount", c.optString("discount"), "sendCouponMethod", method,
+                "header", c.optString("title"), "content", c.optString("content"));
+    }
+}
