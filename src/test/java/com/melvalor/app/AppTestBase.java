@@ -1,11 +1,18 @@
 package com.melvalor.app;
 
+import android.app.Activity;
+
+import com.melvalor.app.content.activity.bottomview.MainContentActivity;
+import com.melvalor.app.framework.connection.authorization.TokenHelper;
+import com.melvalor.app.framework.connection.authorization.TokenInfo;
+import com.melvalor.server.State;
 import com.melvalor.server.StubServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 /**
@@ -29,5 +36,45 @@ public abstract class AppTestBase {
     @Before
     public void newPhone() {
         phone = new Phone();
+    }
+
+    /** A member of the stand-in who has finished signing up (name, gender, birthday), by phone number. */
+    protected State.User member(String name, String gender) {
+        synchronized (sServer.state) {
+            State.User user = sServer.state.newUser();
+            user.name = name;
+            user.gender = gender;
+            user.birthday = "1995-05-05";
+            user.location = "hk";
+            user.phone = user.pkey + "0000";
+            user.countryCode = "852";
+            user.provider = "SMS";
+            user.signedUp = true;
+            sServer.state.identities.put("SMS:852" + user.phone, user.pkey);
+            return user;
+        }
+    }
+
+    /** The token that the member's last sign-in on this phone left saved. */
+    protected void savedLogin(State.User user) {
+        synchronized (sServer.state) {
+            State.Token token = sServer.state.issueToken(user);
+            TokenInfo info = new TokenInfo(sServer.state.tokenJson(token));
+            TokenHelper.Selected_TokenInfo = info;
+            TokenHelper.SaveSelectedToken(RuntimeEnvironment.getApplication());
+        }
+    }
+
+    /** Starts the app with the member's saved login: it signs in by itself and opens the main screen. */
+    protected MainContentActivity startSignedIn(State.User user) {
+        savedLogin(user);
+        phone.launch();
+        MainContentActivity main = phone.waitFor(MainContentActivity.class, 60000);
+        phone.step(500);
+        return main;
+    }
+
+    protected <T extends Activity> T waitFor(Class<T> cls) {
+        return phone.waitFor(cls, 30000);
     }
 }

@@ -171,6 +171,35 @@ public class Phone {
         return (T) top();
     }
 
+    /** The content of the popup alert (melvaLorAlertView) that shows now, or null. */
+    public static View popup() {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup.getContentView() : null;
+    }
+
+    /** The shown view under root whose text is the given text (ignoring case), or null. */
+    public static View findText(View root, String text) {
+        if (root == null || !root.isShown()) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().equalsIgnoreCase(text)) return root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view with that text on the top screen, or on the popup alert when one shows. */
+    public void tap(String text) {
+        View root = popup() != null ? popup() : top().getWindow().getDecorView();
+        View view = findText(root, text);
+        if (view == null) throw new AssertionError("no \"" + text + "\" in " + visibleTexts(root));
+        view.performClick();
+        step(100);
+    }
+
     /** The texts that the top screen shows. */
     public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
