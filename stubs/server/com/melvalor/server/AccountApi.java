@@ -70,15 +70,25 @@ class AccountApi {
                 return J.wrap(J.o("result", 0, "message", "The sign-in could not be verified. Please try again.", "errorState", 0));
             String identity = identity(st, provider, token);
             State.User u = st.user(st.identities.get(identity));
+            if (u == null && !identity.startsWith("SMS:")) { // a new social member: the details the provider did not give are asked for
+                String email = r.p("email").trim(), miss = null;
+                int state = 0;
+                if (email.isEmpty() || r.p("name").trim().isEmpty() || gender(r.p("gender")).isEmpty() || r.p("birthday").trim().isEmpty()) { state = 3; miss = "Please complete your details to sign up."; }
+                else if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) { state = 1; miss = "Please enter a valid email address."; }
+                else for (State.User x : st.users.values()) if (!x.deleted && x.email.equalsIgnoreCase(email)) { state = 4; miss = "This email address is already registered."; }
+                if (state != 0) return J.wrap(J.o("result", 0, "message", miss, "errorState", state, "email", email, "genderKey", gender(r.p("gender")), "birthday", r.p("birthday"),
+                        "locationKey", r.p("location"), "name", r.p("name"), "locationList", selections(st, "location"), "genderList", selections(st, "Gender")));
+            }
             if (u == null) {
                 u = st.newUser();
-                u.provider = provider;
+                u.provider = identity.startsWith("SMS:") ? "Server" : provider; // the app's name for phone sign-ins
                 u.email = r.p("email");
                 u.name = r.p("name");
                 u.gender = gender(r.p("gender"));
                 u.birthday = r.p("birthday");
                 u.location = r.p("location");
-                if (identity.startsWith("Phone:")) u.contact.put("phone", identity.substring(6));
+                u.signedUp = !u.name.isEmpty() && !u.gender.isEmpty() && !u.birthday.isEmpty();
+                if (identity.startsWith("SMS:")) u.contact.put("phone", identity.substring(4));
                 st.identities.put(identity, u.pkey);
             }
             State.Token t = st.issueToken(u);
@@ -102,7 +112,7 @@ class AccountApi {
 
         s.on("Account/Login", AUTH, r -> {
             login(st, r);
-            return J.ok("", "memberData", st.memberJson(r.user, r.user), "showDailyPromote", false, "showPopUpType", 0);
+            return J.ok("", "memberData", st.memberJson(r.user, r.user), "showDailyPromote", !r.user.popups.isEmpty(), "showPopUpType", 0);
         });
 
         s.on("Account/AfterLogin", AUTH, r -> {
@@ -111,20 +121,21 @@ class AccountApi {
             String device = device(r);
             JSONArray prev = new JSONArray();
             List<String> onDevice = st.deviceLogins.computeIfAbsent(device, x -> new ArrayList<>());
-            for (String pk : onDevice) {
-                State.User p = st.user(pk);
-                if (p == null || pk.equals(u.pkey)) continue;
+            onDevice.remove(u.pkey);
+            onDevice.add(u.pkey);
+            for (int i = onDevice.size() - 1; i >= 0; i--) { // this member first, then the others who signed in here, newest first
+                State.User p = st.user(onDevice.get(i));
+                if (p == null) continue;
                 State.Photo mp = st.mainPhoto(p);
                 prev.put(J.put(J.o("randomKey", p.randomKey, "photo", mp == null ? "" : st.photoUrl(mp.file), "provider", p.provider,
                         "vipExpireDate", p.vipExpireDate, "gender", p.gender, "country", p.countryCode, "isVIP", p.isVip()), st.tokenFields(st.issueToken(p))));
             }
-            onDevice.remove(u.pkey);
-            onDevice.add(u.pkey);
             if (!r.p("deviceToken").isEmpty()) u.devices.add(r.p("deviceToken"));
+            u.settings.put("phoneNotification", r.p("enablePhoneNotification"));
             JSONObject d = J.okDict("");
             J.put(d, "getCulture", J.okDict("", "culture", st.culture),
                     "appTypeList", appTypeList(st),
-                    "loginResult", J.okDict("", "memberData", st.memberJson(u, u), "showDailyPromote", false, "showPopUpType", 0,
+                    "loginResult", J.okDict("", "memberData", st.memberJson(u, u), "showDailyPromote", !u.popups.isEmpty(), "showPopUpType", 0,
                             "deviceID", device, "maxPhotoEdgeSize", 1280),
                     "previousAccounts", J.okDict("", "previousUsers", prev),
                     "showDailyPromote", J.failDict(""),
@@ -137,7 +148,7 @@ class AccountApi {
                     "showWebview", J.failDict(""),
                     "appLabelList", J.okDict(""),
                     "stickers", J.okDict("", "stickers", new JSONArray()),
-                    "useGridView", true, "showRace", false, "showArticle", true);
+                    "useGridView", true, "showRace", false, "showArticle", st.showArticle);
             return J.wrap(d);
         });
 
@@ -145,16 +156,19 @@ class AccountApi {
             r.user.online = true;
             r.user.lastLogin = State.now();
             if (!r.p("deviceToken").isEmpty()) r.user.devices.add(r.p("deviceToken"));
-            return J.ok("", "showWebview", J.failDict(""), "updateUserDeviceToken", J.okDict(""), "showDailyPromote", J.failDict(""),
+            r.user.settings.put("phoneNotification", r.p("enablePhoneNotification"));
+            return J.ok("", "showWebview", J.failDict(""), "updateUserDeviceToken", J.okDict(""), "showDailyPromote", r.user.popups.isEmpty() ? J.failDict("") : dailyPromote(st, r.user),
                     "linkUpAccount", linkUp(st, r.user));
         });
 
-        s.on("Account/LogOff", AUTH, r -> {
+        s.on("Account/LogOff", OPT, r -> { // the app clears its token while this is on its way, so the refresh token names the session
             State.Token t = st.refreshTokens.remove(r.p("refreshToken"));
             if (t != null) st.tokens.remove(t.access);
-            State.Token cur = st.tokens.remove(r.bearer);
+            State.Token cur = r.bearer == null ? null : st.tokens.remove(r.bearer);
             if (cur != null) st.refreshTokens.remove(cur.refresh);
-            r.user.online = false;
+            State.User u = r.user != null ? r.user : t == null ? null : st.user(t.userPkey);
+            if (u == null) throw J.refuse("You are not signed in.");
+            u.online = false;
             st.rememberedDevices.remove(device(r));
             return J.ok("");
         });
@@ -286,8 +300,8 @@ class AccountApi {
     static String identity(State st, String provider, String token) {
         token = token.trim();
         String phone = st.smsVerified.get(token);
-        if (phone != null) return "Phone:" + phone;
-        if (token.startsWith("firebase-test:")) return "Phone:" + token.substring(14).replaceAll("[^0-9]", "");
+        if (phone != null) return "SMS:" + phone;
+        if (token.startsWith("firebase-test:")) return "SMS:" + token.substring(14).replaceAll("[^0-9]", "");
         return provider + ":" + token;
     }
 
@@ -338,6 +352,25 @@ class AccountApi {
         }
         return J.okDict("", "header", "Link your account", "content", "Link another sign-in method to keep your account safe.",
                 "signInMethod", left.toString(), "showInSideMenu", left.length() > 0);
+    }
+
+    /** The next popup the member is due (user.popups), with what that popup type shows; null when none is due. */
+    static JSONObject dailyPromote(State st, State.User u) {
+        Integer type = u.popups.poll();
+        if (type == null) return null;
+        JSONObject d = J.okDict("", "showPopUpType", type, "memberDatas", new JSONArray());
+        switch (type) {
+            case 5: J.put(d, "email", u.email); break;
+            case 11: JSONObject c = st.seed.optJSONArray("coupons").optJSONObject(0);
+                J.put(d, "header", c.optString("title"), "content", c.optString("content"), "button", "Get the coupon", "icon", ""); break;
+            case 17: JSONObject l = linkUp(st, u); J.put(d, "header", l.optString("header"), "content", l.optString("content"), "signInMethod", l.optString("signInMethod"), "lockPopup", false); break;
+            case 18: J.put(d, "enableSetting", "false".equals(u.settings.get("phoneNotification")) ? 1 : 2); break; // 1: the phone's setting, 2: the app's
+            case 21: J.put(d, "header", "Verify your photo", "content", "Members with a verified photo get more replies.", "button", "Verify now", "icon", ""); break;
+            case 22: J.put(d, "email", u.settings.getOrDefault("emergencyEmail", u.email), "phone", u.settings.getOrDefault("emergencyPhone", ""),
+                    "countryCode", u.settings.getOrDefault("emergencyCountryCode", u.countryCode), "countryCodeList", st.seed.optJSONArray("countryCodes")); break;
+            default: break;
+        }
+        return d;
     }
 
     static JSONObject contactInfo(State st, State.User u) {

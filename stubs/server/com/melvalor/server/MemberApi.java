@@ -72,7 +72,7 @@ class MemberApi {
             return J.wrap(listing(st, r, l, "1"));
         });
 
-        s.on("Member/ShowDailyPromote", AUTH, r -> J.ok("", "showPopUpType", 0, "memberDatas", new JSONArray()));
+        s.on("Member/ShowDailyPromote", AUTH, r -> r.user.popups.isEmpty() ? J.ok("", "showPopUpType", 0, "memberDatas", new JSONArray()) : J.wrap(AccountApi.dailyPromote(st, r.user)));
 
         s.on("Member/FillEmergencyContact", AUTH, r -> J.ok("", "email", r.user.settings.getOrDefault("emergencyEmail", r.user.email),
                 "phone", r.user.settings.getOrDefault("emergencyPhone", ""), "userCountry", st.seed.optString("userCountry"),
@@ -125,11 +125,13 @@ class MemberApi {
                 State.User v = st.user(b.viewer);
                 if (b.viewed.equals(r.user.pkey) && v != null && !l.contains(v) && !r.user.blocked.contains(v.pkey)) { l.add(v); seen.add(b); }
             }
-            JSONObject d = listing(st, r, l, "1");
+            // Only a VIP sees who viewed them: otherwise every row comes blurred, with result 4 (become VIP).
+            boolean vip = r.user.isVip();
+            JSONObject d = listing(st, r, l, vip || l.isEmpty() ? "1" : "4");
             JSONArray md = d.optJSONArray("memberDatas");
             for (int i = 0; i < md.length(); i++) {
                 JSONObject m = md.optJSONObject(i);
-                for (State.Browse b : seen) if (b.viewer.equals(m.optString("pkey"))) J.put(m, "browsePkey", b.viewer, "browseDate", b.date, "isUnreadRecord", !b.read);
+                for (State.Browse b : seen) if (b.viewer.equals(m.optString("pkey"))) J.put(m, "browsePkey", b.viewer, "browseDate", b.date, "isUnreadRecord", !b.read, "isBlur", !vip);
             }
             return J.wrap(d);
         });

@@ -24,22 +24,35 @@ class ShopApi {
                 J.put(a, "image", st.photoUrl(name));
             }
         }
+        JSONArray articleCats = st.seed.optJSONArray("articleCategories") == null ? new JSONArray() : st.seed.optJSONArray("articleCategories");
+        for (int i = 0; i < articleCats.length(); i++) {
+            JSONObject c = articleCats.optJSONObject(i);
+            if (c.optString("icon").startsWith("#")) {
+                String name = "articlecat" + c.optString("pkey") + ".png";
+                st.files.put(name, State.png(c.optString("icon")));
+                J.put(c, "icon", st.photoUrl(name));
+            }
+        }
 
         s.on("Payment/GetPlanList", AUTH, r -> {
             JSONArray plans = products(st, "plans");
+            boolean bought = bought(st, r.user);
             JSONArray features = st.seed.optJSONArray("planFeatures") == null ? new JSONArray() : st.seed.optJSONArray("planFeatures");
             JSONArray coupons = st.seed.optJSONArray("coupons");
-            return J.ok("", "paymentDatas", plans, "paymentFeatures", features, "defaultPlanNum", 1, "bestPricePlanNum", plans.length() - 1, "popularPlanNum", 1,
-                    "paymentMethod", "googleplay", "resumePurchase", false, "canUseBrowseRecord", r.user.isVip(), "currency", plans.length() > 0 ? plans.optJSONObject(0).optString("currency") : "",
-                    "groupNum", 0, "popupTitle", "Become VIP", "popupMessage", "Choose a plan", "discountImage", "", "showSelectMethodPopup", false,
+            return J.ok("", "paymentDatas", plans, "paymentFeatures", features, "defaultPlanNum", 1, "bestPricePlanNum", bestPrice(plans, "monthlyAmount"), "popularPlanNum", 1,
+                    "paymentMethod", st.paymentMethod, "resumePurchase", bought, "canUseBrowseRecord", r.user.isVip(), "currency", plans.length() > 0 ? plans.optJSONObject(0).optString("currency") : "",
+                    "groupNum", 0, "popupTitle", "Become VIP", "popupMessage", "Choose a plan", "discountImage", couponImage(st), "showSelectMethodPopup", false,
                     "planTipsIcon", "", "showExclusiveFunctionTag", false, "showCoupon", coupons != null && coupons.length() > 0,
                     "couponMsg", coupons != null && coupons.length() > 0 ? coupons.optJSONObject(0).optString("title") : "", "couponBGColor", "#FFC107", "couponTextColor", "#000000",
                     "faqPkey", "21", "vipExpireDate", r.user.vipExpireDate);
         });
         s.on("Payment/GetPointList", AUTH, r -> {
             JSONArray coins = products(st, "coins");
-            return J.ok("", "paymentDatas", coins, "paymentFeatures", new JSONArray(), "defaultPlanNum", 0, "bestPricePlanNum", coins.length() - 1, "popularPlanNum", 0,
-                    "paymentMethod", "googleplay", "currency", coins.length() > 0 ? coins.optJSONObject(0).optString("currency") : "", "remainingPoint", String.valueOf(r.user.points));
+            JSONArray coupons = st.seed.optJSONArray("coupons");
+            return J.ok("", "paymentDatas", coins, "paymentFeatures", new JSONArray(), "defaultPlanNum", 0, "bestPricePlanNum", bestPrice(coins, "amountPerPoint"), "popularPlanNum", 0,
+                    "paymentMethod", st.paymentMethod, "resumePurchase", bought(st, r.user), "currency", coins.length() > 0 ? coins.optJSONObject(0).optString("currency") : "", "remainingPoint", String.valueOf(r.user.points),
+                    "showCoupon", coupons != null && coupons.length() > 0, "couponMsg", coupons != null && coupons.length() > 0 ? coupons.optJSONObject(0).optString("title") : "",
+                    "couponBGColor", "#FFC107", "couponTextColor", "#000000");
         });
         s.on("Payment/GetCoupon", AUTH, r -> coupon(st, r, "email", r.p("email").trim()));
         s.on("Payment/GetCouponBySMS", AUTH, r -> coupon(st, r, "SMS", r.p("phone").trim()));
@@ -112,7 +125,7 @@ class ShopApi {
         });
 
         // ---- articles ----
-        s.on("Article/GetCategoryList", AUTH, r -> J.ok("", "categoryList", st.seed.optJSONArray("articleCategories") == null ? new JSONArray() : st.seed.optJSONArray("articleCategories")));
+        s.on("Article/GetCategoryList", AUTH, r -> J.ok("", "categoryList", articleCats));
         s.on("Article/Listing", AUTH, r -> {
             List<JSONObject> l = new ArrayList<>();
             for (int i = 0; i < articles.length(); i++) {
@@ -163,6 +176,26 @@ class ShopApi {
         });
     }
 
+    /** The product with the lowest unit price, counted from the end of the list as the app reads plan indexes. */
+    static int bestPrice(JSONArray products, String unitPrice) {
+        int best = 0;
+        for (int i = 1; i < products.length(); i++)
+            if (products.optJSONObject(i).optDouble(unitPrice, 0) < products.optJSONObject(best).optDouble(unitPrice, 0)) best = i;
+        return products.length() - 1 - best;
+    }
+
+    /** A member with a purchase on record (verified or not) is offered the restore. */
+    static boolean bought(State st, State.User u) {
+        for (State.Purchase p : st.purchases) if (p.userPkey.equals(u.pkey)) return true;
+        return false;
+    }
+
+    /** The coupon button's picture, served like a photo. */
+    static String couponImage(State st) {
+        if (!st.files.containsKey("coupon.png")) st.files.put("coupon.png", State.png("#FFC107"));
+        return st.photoUrl("coupon.png");
+    }
+
     static String done(State st, State.Purchase p) { return st.baseUrl + "/payment/done?internalrefnum=" + p.orderId; }
 
     /** Seed products ("plans" or "coins") as Payment(JSONObject) reads them. */
@@ -189,18 +222,20 @@ class ShopApi {
         return null;
     }
 
-    /** With no address: the coupon page; with one: sends the first seed coupon's code there (printed to stdout). */
+    /** The coupon page (how to claim, countries, texts); with an address, also sends the first seed coupon's code there (printed to stdout). */
     static JSONObject coupon(State st, Req r, String method, String to) {
         JSONArray cs = st.seed.optJSONArray("coupons");
         JSONObject c = cs == null || cs.length() == 0 ? null : cs.optJSONObject(0);
         if (c == null) throw J.refuse("There is no coupon right now.");
+        String sent = "";
         if (!to.isEmpty()) {
             if (method.equals("email") && !to.contains("@")) throw J.refuse("Please enter a valid email address.");
-            System.out.println("Coupon " + c.optString("code") + " for " + r.pi("countryCode") + to);
+            if (method.equals("SMS")) to = "+" + r.p("countryCode") + " " + to;
+            System.out.println("Coupon " + c.optString("code") + " for " + to);
             st.log("coupon", r.user, r);
-            return J.ok("Your coupon was sent to " + to + ".", "discount", c.optString("discount"), "sendCouponMethod", method);
+            sent = "Your coupon was sent to " + to + ".";
         }
-        return J.ok("", "countryCodeList", st.seed.optJSONArray("countryCodes"), "discount", c.optString("discount"), "sendCouponMethod", method,
+        return J.ok(sent, "countryCodeList", st.seed.optJSONArray("countryCodes"), "discount", c.optString("discount"), "sendCouponMethod", st.couponMethod,
                 "header", c.optString("title"), "content", c.optString("content"));
     }
 }

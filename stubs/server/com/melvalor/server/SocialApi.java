@@ -21,7 +21,7 @@ class SocialApi {
         s.on("YesNo/Listing", AUTH, r -> {
             List<State.User> l = MemberApi.search(st, r, false);
             Map<String, Boolean> mine = st.yesNo.getOrDefault(r.user.pkey, new LinkedHashMap<>());
-            l.removeIf(u -> mine.containsKey(u.pkey));
+            l.removeIf(u -> mine.containsKey(u.pkey) || st.mainPhoto(u) == null); // a card is a photo
             l.sort((a, b) -> Boolean.compare(st.yes(b.pkey, r.user.pkey), st.yes(a.pkey, r.user.pkey)));
             JSONArray a = new JSONArray();
             for (State.User u : l.subList(0, Math.min(20, l.size()))) a.put(J.put(st.memberJson(u, r.user), "isReplyCase", st.yes(u.pkey, r.user.pkey) && likedMe(st, u, r.user)));
@@ -33,7 +33,8 @@ class SocialApi {
             int matched = unreadMatches(st, r.user).size(), likeMe = 0;
             for (Map.Entry<String, Map<String, Boolean>> e : st.yesNo.entrySet())
                 if (Boolean.TRUE.equals(e.getValue().get(r.user.pkey)) && !st.yesNo.getOrDefault(r.user.pkey, new LinkedHashMap<>()).containsKey(e.getKey())) likeMe++;
-            return J.ok("", "totalUnreadMatchedRecord", matched, "totalUnreadLikeMeRecord", likeMe, "totalUnreadMatchedListingRecord", matched, "totalUnreadRecord", matched + likeMe);
+            // The app shows its "matched" icon while the listing count is above 0: all matches, not only new ones.
+            return J.ok("", "totalUnreadMatchedRecord", matched, "totalUnreadLikeMeRecord", likeMe, "totalUnreadMatchedListingRecord", matches(st, r.user).size(), "totalUnreadRecord", matched + likeMe);
         });
         s.on("YesNo/GetUnreadMatchedUserList", AUTH, r -> {
             List<State.User> l = unreadMatches(st, r.user);
@@ -45,10 +46,17 @@ class SocialApi {
         s.on("YesNo/GetMatchedUserList", AUTH, r -> {
             List<State.User> l = matches(st, r.user);
             JSONObject d = MemberApi.listing(st, r, l, "1");
+            JSONArray rows = d.getJSONArray("memberDatas");
+            for (int i = 0; i < rows.length(); i++) {
+                int unread = 0;
+                for (State.Msg m : conversation(st, r.user, st.user(rows.getJSONObject(i).getString("pkey")))) if (m.to.equals(r.user.pkey) && !m.read) unread++;
+                J.put(rows.getJSONObject(i), "unreadCount", unread, "isUnreadRecord", unread > 0);
+            }
+            r.user.settings.put("matchesSeen", stamp()); // the list shows the new matches
             return J.wrap(J.put(d, "lastPage", true, "tipsIcon", "", "tipsContent", l.isEmpty() ? "Say yes to members you like. When they say yes too, you match." : ""));
         });
         s.on("YesNo/CheckRight", AUTH, r -> J.ok("", "numAlreadyClickToday", clicksToday(st, r.user), "maxDailyLimitClickForNonVIP", r.user.isVip() ? -1 : st.dailyYesNoLimit,
-                "becomeVIPToUseUnlimitedYesNo", r.user.isVip() ? "" : "Become VIP to say yes without a daily limit.", "showPopUpType", 0));
+                "becomeVIPToUseUnlimitedYesNo", r.user.isVip() ? "" : "Become VIP to say yes without a daily limit.", "showPopUpType", r.user.isVip() ? 0 : 10));
         s.on("YesNo/CheckSearchRight", AUTH, r -> {
             if (!r.user.isVip()) throw J.refuse("Become VIP to search by more criteria.", "redirectActionType", 1);
             return J.ok("");
@@ -115,6 +123,7 @@ class SocialApi {
             return J.ok("", "showVIPAlert", false, "cannotSentExcessMax", false, "pkey", m.pkey);
         });
         s.on("Chat/UploadPhotoWithDegree", AUTH, r -> {
+            if (!r.user.isVip()) throw J.refuse("Become VIP to send photos in chat.", "redirectActionType", 1);
             byte[] data = r.files.get("type");
             if (data == null || data.length == 0) throw J.refuse("No photo was received.");
             String name = "c" + st.id() + "_" + State.hex(6) + "_s1.jpg";
@@ -156,29 +165,30 @@ class SocialApi {
         });
         s.on("ContactInfo/Get", AUTH, r -> J.wrap(common(st, J.okDict("", "contactData", st.memberJson(r.user, r.user)), r.user)));
         s.on("ContactInfo/Listing", AUTH, r -> {
-            // Requests that involve the user, newest first: asked by others and answered to the user.
-            List<State.User> l = new ArrayList<>();
-            List<State.ContactRequest> rows = new ArrayList<>();
-            for (int i = st.contactRequests.size() - 1; i >= 0; i--) {
-                State.ContactRequest c = st.contactRequests.get(i);
-                State.User other = st.user(c.to.equals(r.user.pkey) ? c.from : c.from.equals(r.user.pkey) ? c.to : null);
-                if (other != null && !l.contains(other)) { l.add(other); rows.add(c); }
-            }
-            JSONObject d = J.okDict("");
+            // Members of the saved search who share contacts: their types, a starred preview and the user's request status per type.
+            List<State.User> l = MemberApi.search(st, r, false);
+            l.removeIf(u -> MemberApi.contactStatus(st, r.user, u).length() == 0);
+            JSONObject d = J.okDict(l.isEmpty() ? "Nobody in your search shares contact details yet. Try another search." : "");
             JSONArray a = new JSONArray();
-            List<State.User> pageL = MemberApi.page(l, r, d);
-            for (int i = 0; i < pageL.size(); i++) {
-                State.ContactRequest c = rows.get(i);
-                a.put(J.put(st.memberJson(pageL.get(i), r.user), "contactRequestPkey", c.pkey, "contactType", c.type, "contactStatus", c.status,
-                        "isAskedByMe", c.from.equals(r.user.pkey), "isUnreadRecord", c.to.equals(r.user.pkey) && c.status.equals("2")));
+            for (State.User u : MemberApi.page(l, r, d)) {
+                JSONObject status = MemberApi.contactStatus(st, r.user, u), blur = new JSONObject();
+                JSONArray types = new JSONArray();
+                for (java.util.Iterator<String> it = status.keys(); it.hasNext(); ) { String t = it.next(); types.put(t); J.put(blur, t, "*".repeat(8)); }
+                boolean askedMe = false;
+                for (State.ContactRequest c : st.contactRequests) if (c.from.equals(u.pkey) && c.to.equals(r.user.pkey) && c.status.equals("2")) askedMe = true;
+                a.put(J.put(J.put(st.memberJson(u, r.user), "arDisplayContact", types, "bluredContactInfo", blur, "isUnreadRecord", askedMe), jsonPairs(status)));
             }
-            return J.wrap(J.put(d, "memberDatas", a, "tips", l.isEmpty() ? "Contact requests will show here." : "", "showSearchButton", false));
+            return J.wrap(J.put(d, "memberDatas", a, "tips", l.isEmpty() ? "" : "Tap a contact icon to ask for it.", "showSearchButton", true));
         });
         s.on("ContactInfo/RequestContact", AUTH, r -> {
             State.User u = MemberApi.target(st, r, "randomKey");
             String type = r.p("type");
             if (u.contact.getOrDefault(type, "").isEmpty()) throw J.refuse(u.name + " has not added this contact.");
             if (r.user.contact.isEmpty()) return J.wrap(common(st, J.failDict("Add your own contact details before you ask for others'.", "redirectActionType", 12, "showPopUpType", 0), r.user));
+            int today = 0;
+            for (State.ContactRequest c : st.contactRequests) if (c.from.equals(r.user.pkey) && c.date.startsWith(State.now().substring(0, 10))) today++;
+            if (!r.user.isVip() && today >= st.freeContactRequestsPerDay)
+                return J.wrap(common(st, J.failDict("You have asked for " + today + " contacts today. Become VIP to ask for more.", "redirectActionType", 1, "showPopUpType", 0), r.user));
             for (State.ContactRequest c : st.contactRequests)
                 if (c.from.equals(r.user.pkey) && c.to.equals(u.pkey) && c.type.equals(type)) return J.wrap(common(st, J.okDict("You already asked " + u.name + "."), r.user));
             State.ContactRequest c = new State.ContactRequest();
@@ -206,6 +216,9 @@ class SocialApi {
                 for (State.ContactRequest x : st.contactRequests) if (("contactRequest:" + x.pkey).equals(m.systemMsg) && x.to.equals(r.user.pkey)) c = x;
             if (c == null) throw J.refuse("This request can no longer be found.");
             String answer = r.p("Answer");
+            // Sharing a contact the user never added: the app asks for it ("No contact info" is the text it checks).
+            if (answer.equals("1") && r.p("contactInfo").trim().isEmpty() && r.user.contact.getOrDefault(c.type, "").isEmpty())
+                return J.wrap(common(st, J.failDict("No contact info"), r.user));
             c.status = answer.equals("1") ? "1" : "3";
             if (answer.equals("1") && !r.p("contactInfo").trim().isEmpty()) {
                 r.user.contact.put(c.type, r.p("contactInfo").trim());
@@ -258,14 +271,15 @@ class SocialApi {
     static JSONObject click(State st, Req r, String[] keys, String[] yes) {
         State.User me = r.user;
         int today = clicksToday(st, me);
-        if (!me.isVip() && today + keys.length > st.dailyYesNoLimit)
-            return J.failDict("You have used your " + st.dailyYesNoLimit + " likes today. Become VIP for unlimited likes.", "redirectActionType", 15, "showPopUpType", 0);
+        for (String y : yes) if (isYes(y)) today++;
+        if (!me.isVip() && today > st.dailyYesNoLimit)
+            return J.failDict("You have used your " + st.dailyYesNoLimit + " likes today. Become VIP for unlimited likes.", "redirectActionType", 15, "showPopUpType", 10);
         JSONArray matched = new JSONArray();
         boolean alreadyChat = false;
         for (int i = 0; i < keys.length; i++) {
             State.User u = st.user(keys[i].trim());
             if (u == null || u == me) continue;
-            boolean isYes = i < yes.length && (yes[i].trim().equalsIgnoreCase("true") || yes[i].trim().equals("1") || yes[i].trim().equalsIgnoreCase("yes"));
+            boolean isYes = i < yes.length && isYes(yes[i]);
             st.yesNo.computeIfAbsent(me.pkey, x -> new LinkedHashMap<>()).put(u.pkey, isYes);
             me.settings.put("click:" + State.now().substring(0, 10) + ":" + u.pkey, isYes ? "yes" : "no");
             if (isYes && st.yes(u.pkey, me.pkey)) {
@@ -280,10 +294,13 @@ class SocialApi {
                 "totalUnreadMatchedRecord", unreadMatches(st, me).size(), "memberDatas", matched, "canSentMsg", true);
     }
 
+    static boolean isYes(String v) { return v.trim().equalsIgnoreCase("true") || v.trim().equals("1") || v.trim().equalsIgnoreCase("yes"); }
+
+    /** Yes answers given today: the daily limit counts these, as the app does. */
     static int clicksToday(State st, State.User u) {
         String p = "click:" + State.now().substring(0, 10) + ":";
         int n = 0;
-        for (String k : u.settings.keySet()) if (k.startsWith(p)) n++;
+        for (Map.Entry<String, String> e : u.settings.entrySet()) if (e.getKey().startsWith(p) && e.getValue().equals("yes")) n++;
         return n;
     }
 
@@ -350,11 +367,26 @@ class SocialApi {
         JSONArray a = new JSONArray();
         for (State.Msg m : l) {
             State.User other = st.user(m.from.equals(me.pkey) ? m.to : m.from);
+            State.ContactRequest c = contactRequestOf(st, m);
             a.put(J.o("pkey", m.pkey, "message", m.message.isEmpty() ? m.systemMsg : m.message, "sender", m.from.equals(me.pkey) ? 1 : 2, "date", m.date,
                     "displayDate", m.date, "dateText", m.date.substring(0, 10), "timeText", m.date.substring(11, 16), "canSent", true, "type", m.type,
-                    "isSuperMsg", m.superMsg, "randomKey", other == null ? "" : other.randomKey, "systemMsg", m.systemMsg, "isRead", m.read, "localKey", m.localKey));
+                    "isSuperMsg", m.superMsg, "randomKey", other == null ? "" : other.randomKey, "systemMsg", c == null ? m.systemMsg : "", "isRead", m.read,
+                    "action", "", "actionURL", "", "actionText", "", "isHide", false, "msgFunction", c == null ? "" : "GetContact" + c.type,
+                    "needReply", c != null && c.to.equals(me.pkey) && c.status.equals("2"), "replyContactMsg", ""));
         }
         return a;
+    }
+
+    static Object[] jsonPairs(JSONObject j) {
+        List<Object> kv = new ArrayList<>();
+        for (java.util.Iterator<String> it = j.keys(); it.hasNext(); ) { String k = it.next(); kv.add(k); kv.add(j.opt(k)); }
+        return kv.toArray();
+    }
+
+    /** The contact request that a chat message announces (its systemMsg "contactRequest:pkey"), or null. */
+    static State.ContactRequest contactRequestOf(State st, State.Msg m) {
+        for (State.ContactRequest c : st.contactRequests) if (("contactRequest:" + c.pkey).equals(m.systemMsg)) return c;
+        return null;
     }
 
     /** Photos in chat: VIP only. */

@@ -35,6 +35,8 @@ public class State {
         /** Notification settings and other Manage/Edit fields not in profile. */
         public final Map<String, String> settings = new LinkedHashMap<>();
         public final Set<String> blocked = new LinkedHashSet<>(), bookmarks = new LinkedHashSet<>(), devices = new LinkedHashSet<>();
+        /** Popup types (showPopUpType) the server asks this member to see at the next sign-ins, one each, next first. */
+        public final Deque<Integer> popups = new ArrayDeque<>();
         public boolean isVip() { return vipExpireDate != null && !vipExpireDate.isEmpty() && vipExpireDate.compareTo(now()) > 0; }
         public int age() {
             try { return Period.between(LocalDate.parse(birthday.substring(0, 10)), LocalDate.now()).getYears(); } catch (Exception e) { return 0; }
@@ -94,9 +96,17 @@ public class State {
     // ---- settings a test may change ----
     public String signInMethod = "sms,facebook,google,line,apple";
     public String culture = "en";
+    /** Payment methods offered with the plans and coins, comma-separated. */
+    public String paymentMethod = "googleplay";
+    /** How the coupon page asks members to claim: "email" or "SMS". */
+    public String couponMethod = "email";
     public boolean maintenance = false;
     public String forceUpdate = "";
-    public int tokenLifetimeSec = 86400, dailyYesNoLimit = 30, freeChatsPerDay = 5;
+    public int tokenLifetimeSec = 86400, dailyYesNoLimit = 30, freeChatsPerDay = 5, freeContactRequestsPerDay = 3;
+    /** Whether members may use the search screen (sent as enableSearch with the own member data). */
+    public boolean enableSearch = true;
+    /** Whether the side menu offers articles (AfterLogin's showArticle). */
+    public boolean showArticle = true;
     public String baseUrl = "";
 
     static final SecureRandom RND = new SecureRandom();
@@ -223,6 +233,9 @@ public class State {
                     "isMatched", matched(viewer.pkey, u.pkey));
         }
         if (self) {
+            boolean coins = false;
+            for (Purchase p : purchases) if (p.userPkey.equals(u.pkey) && p.valid && "coins".equals(p.kind)) coins = true;
+            J.put(j, "enableSearch", enableSearch, "hasPointPurchase", coins);
             J.put(j, "email", u.email, "remainingPoint", String.valueOf(u.points), "accActive", u.accActive, "lockInEditProfile", !u.signedUp,
                     "phone", u.contact.getOrDefault("phone", ""), "countryCode", u.contact.getOrDefault("countryCode", u.countryCode));
             for (Map.Entry<String, String> e : u.settings.entrySet()) if (e.getKey().startsWith("receive") || e.getKey().startsWith("enable")) J.put(j, e.getKey(), e.getValue());

@@ -81,18 +81,15 @@ public class Phone {
                     }
                 }
             }
-            if (!mStack.isEmpty()) {
-                Screen below = mStack.get(mStack.size() - 1);
-                below.controller.pause();
-                below.controller.saveInstanceState(new android.os.Bundle());
-            }
+            if (!mStack.isEmpty()) mStack.get(mStack.size() - 1).controller.pause();
             Screen screen = new Screen();
             screen.controller = Robolectric.buildActivity(cls, intent);
             screen.caller = caller;
             screen.requestCode = requestCode;
             mStack.add(screen);
             screen.controller.setup();
-            if (mStack.size() > 1) mStack.get(mStack.size() - 2).controller.stop();
+            // As on Android 9+: the screen below stops and saves its state after the new one resumed.
+            if (mStack.size() > 1) mStack.get(mStack.size() - 2).controller.stop().saveInstanceState(new android.os.Bundle());
         } catch (ClassNotFoundException e) {
             throw new AssertionError("no activity for " + intent, e);
         }
@@ -196,6 +193,7 @@ public class Phone {
         View root = popup() != null ? popup() : top().getWindow().getDecorView();
         View view = findText(root, text);
         if (view == null) throw new AssertionError("no \"" + text + "\" in " + visibleTexts(root));
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         step(100);
     }

@@ -342,7 +342,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
                 mUserBCChatRequest.fillContentPopUp(String.valueOf(2));
                 break;
             case 18:
-                GeneralHelper.showEnableNotificationSetting(this, dialogData.enableSetting);
+                GeneralHelper.showEnableNotificationSetting(mCurrentActivity, dialogData.enableSetting);
                 break;
         }
     }

@@ -51,6 +51,8 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
     private View mActiveCard;
     private FlingCardListener mTopCardListener;
     private boolean mInLayout;
+    private Object mTopItem;
+    private int mLaidOutCount;
 
     public SwipeFlingAdapterView(Context context) {
         super(context);
@@ -119,10 +121,13 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
             // The card in the user's hand stays; only the cards under it are rebuilt.
             removeViewsInLayout(0, getChildCount() - 1);
             layoutChildren(1, count);
-        } else {
+        } else if (mActiveCard == null || mAdapter.getItem(0) != mTopItem || count != mLaidOutCount) {
+            // Rebuilt only when the items changed, so an image arriving in a card does not rebuild the stack.
             removeAllViewsInLayout();
             layoutChildren(0, count);
             setTopView();
+            mTopItem = mAdapter.getItem(0);
+            mLaidOutCount = count;
         }
         mInLayout = false;
         if (count <= MIN_ADAPTER_STACK && mFlingListener != null) {

@@ -27,7 +27,8 @@ public class WrapContentHeightViewPager extends ViewPager {
             child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             height = Math.max(height, child.getMeasuredHeight());
         }
-        if (height > 0) {
+        // No pages (e.g. coin packs without features): no height, instead of filling the parent.
+        if (height > 0 || getAdapter() == null || getAdapter().getCount() == 0) {
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -151,9 +151,9 @@ public class AppGlobal {
 
     // ================= utilities =================
 
-    /** A photo path from the server as a full URL; full URLs pass unchanged. */
+    /** A photo path from the server as a full URL; full URLs pass unchanged; no photo gives null (Picasso then shows the placeholder). */
     public static String getPhotoUrl(String photo) {
-        if (TextUtils.isEmpty(photo)) return "";
+        if (TextUtils.isEmpty(photo)) return null;
         if (photo.startsWith("http://") || photo.startsWith("https://") || photo.startsWith("file:")) return photo;
         return Server_Api + (photo.startsWith("/") ? "" : "/") + photo;
     }

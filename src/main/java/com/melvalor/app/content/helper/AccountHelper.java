@@ -850,7 +850,10 @@ public class AccountHelper implements AccountRequest.Delegate, GroupedApiRequest
             // resumes 1500 s later, the result is -1500, which is below -1200, so the login record
             // is refreshed. A resume after 600 s gives -600 and does nothing.
             if (((mReloadDate - System.currentTimeMillis()) / 1000) < -refreshTime) {
-                mAccountRequest.doUpdateLoginRecord(false);
+                // MyApplication handles this answer (member update and the daily-promote popups).
+                AccountRequest request = new AccountRequest(mContext);
+                request.mDelegate = MyApplication.getApplication();
+                request.doUpdateLoginRecord(false);
             }
         }
     }
@@ -1240,6 +1243,8 @@ public class AccountHelper implements AccountRequest.Delegate, GroupedApiRequest
     }
 
     public void didAccountRequest_LinkUpAccFinished(String message) {
+        // The link-up is over; until this is cleared didGetAppInfo skips every reopen.
+        mIsLinkupAcc = false;
         // With a message, success is reported only after the user confirms the alert. Without one,
         // it is reported immediately.
         if (message != null) {

@@ -59,7 +59,7 @@ public class ImageBrowserActivity extends AppCompatActivity {
             public Object instantiateItem(@NonNull ViewGroup container, int pos) {
                 FragmentImageBrowserPageBinding page = FragmentImageBrowserPageBinding.inflate(LayoutInflater.from(container.getContext()), container, false);
                 String url = AppGlobal.getPhotoUrl(mUrls.get(pos));
-                if (url.isEmpty()) {
+                if (android.text.TextUtils.isEmpty(url)) {
                     page.imageView.setImageResource(mErrorImage);
                 } else {
                     Picasso.with(ImageBrowserActivity.this)

@@ -8,9 +8,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.melvalor.app.content.activity.base.BaseFragment;
+import com.melvalor.app.content.activity.browserecord.BrowseRecordFragment;
 import com.melvalor.app.content.activity.chat.ChatMemberListFragment;
 import com.melvalor.app.content.activity.contactInfo.ContactInfoFragment;
-import com.melvalor.app.content.activity.yesno.YesNoFragment;
 import com.melvalor.app.content.activity.yesno.YesNoSelectFragment;
 
 /**
@@ -36,8 +36,8 @@ public class MainContentAdapter extends FragmentPagerAdapter {
                     mFragments[position] = ContactInfoFragment.newInstance(position);
                     break;
                 case MainContentActivity.Function_Type_YesNoGrid:
-                    // Show type 2: the yes/no members as a grid.
-                    mFragments[position] = YesNoFragment.newInstance(position, 2);
+                    // Who viewed the member (the yes/no tab has its own grid view).
+                    mFragments[position] = BrowseRecordFragment.newInstance(position);
                     break;
                 case MainContentActivity.Function_Type_YesNo:
                     // Show type 1: the swipe deck, with the matched list beside it.

@@ -253,7 +253,9 @@ public class ChatMatchedMemberListFragment extends BaseFragment implements DataL
             b.tvMessage.setText(GeneralHelper.isValidString(m.mYesNoText) ? m.mYesNoText : (m.mLocation == null ? "" : m.mLocation));
             b.ivMatched.setVisibility(View.VISIBLE);
             b.tvMsgDateTime.setVisibility(View.GONE);
-            b.tvUnreadNum.setVisibility(View.GONE);
+            // Unread messages from the member, as in the chat list.
+            b.tvUnreadNum.setVisibility(m.mUnreadCount > 0 ? View.VISIBLE : View.GONE);
+            b.tvUnreadNum.setText(String.valueOf(m.mUnreadCount));
             b.ivPhotoMessage.setVisibility(View.GONE);
             b.ivStickerMsg.setVisibility(View.GONE);
             b.ivTopMsg.setVisibility(View.GONE);

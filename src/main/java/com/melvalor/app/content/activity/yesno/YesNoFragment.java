@@ -2,6 +2,7 @@ package com.melvalor.app.content.activity.yesno;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -19,6 +20,8 @@ import com.melvalor.app.R;
 import com.melvalor.app.content.activity.base.BaseFragment;
 import com.melvalor.app.content.activity.base.RecyclerViewScrollListener;
 import com.melvalor.app.content.activity.memberprofile.MemberProfileActivity;
+import com.melvalor.app.content.activity.tutorial.TutorialActivity;
+import com.melvalor.app.content.global.Constant;
 import com.melvalor.app.content.helper.GeneralHelper;
 import com.melvalor.app.content.helper.YesNoHelper;
 import com.melvalor.app.content.module.DataObject;
@@ -300,6 +303,12 @@ public class YesNoFragment extends BaseFragment implements DataLoader.DataLoader
             return;
         }
         super.willBeDisplayed();
+        // After sign-up (MainContentActivity's "isSingup") the deck is shown with the tutorial once.
+        SharedPreferences pref = mContext.getSharedPreferences("melvaLor", Context.MODE_PRIVATE);
+        if (mShowType == ShowType_Card && pref.getBoolean(Constant.PREF_KEY_IS_SINGUP, false)) {
+            pref.edit().putBoolean(Constant.PREF_KEY_IS_SINGUP, false).apply();
+            startActivity(new Intent(mContext, TutorialActivity.class));
+        }
         DataLoader.SharedLoader(mContext).addDelegate(this);
         DataLoader.SharedLoader(mContext).checkAndClearExpriedData(mDataKey);
         mDataDict = DataLoader.SharedLoader(mContext).getDataWithKey(mDataKey);
@@ -346,10 +355,15 @@ public class YesNoFragment extends BaseFragment implements DataLoader.DataLoader
         }
         mDataDict = DataLoader.SharedLoader(mContext).getDataWithKey(mDataKey);
         ArrayList<String> queued = YesNoHelper.getSharedHelper(mContext).getAddedMemberPkeys();
+        for (Member m : mAnswered) {
+            queued.add(m.mPkey);
+        }
         mDataset.clear();
         for (Object o : mDataDict.mListingData) {
             Member m = (Member) o;
-            if (m != null && !queued.contains(m.mPkey) && !mAnswered.contains(m)) {
+            // A top-up listing repeats the members still in the deck; each shows once.
+            if (m != null && !queued.contains(m.mPkey)) {
+                queued.add(m.mPkey);
                 mDataset.add(m);
             }
         }

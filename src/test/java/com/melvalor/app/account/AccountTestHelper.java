@@ -1,0 +1,67 @@
+package com.melvalor.app.account;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melvalor.app.Phone;
+import com.melvalor.app.R;
+import com.melvalor.app.content.activity.main.LandingActivity;
+import com.melvalor.app.content.activity.setting.SettingActivity;
+import com.melvalor.app.framework.connection.ETUrlConnection;
+import com.melvalor.server.State;
+import com.melvalor.server.StubServer;
+
+import java.util.ArrayList;
+
+/** Steps that several account tests take: signing out through the settings, and this phone's sign-in history on the stand-in. */
+final class AccountTestHelper {
+    private AccountTestHelper() {}
+
+    /** The members signed in on this phone before (the stand-in's device history), oldest first. */
+    static void signedInHereBefore(StubServer server, State.User... users) {
+        synchronized (server.state) {
+            ArrayList<String> list = new ArrayList<>();
+            for (State.User u : users) list.add(u.pkey);
+            String android = ETUrlConnection.sAndroidID; // the stand-in's device key: the android ID, else the server-given device ID
+            server.state.deviceLogins.put(android != null && !android.isEmpty() && !android.equals("null") ? android : ETUrlConnection.sDeviceID == null ? "" : ETUrlConnection.sDeviceID, list);
+        }
+    }
+
+    /** Side menu -> Settings -> Log out -> OK, until the landing screen shows. */
+    static LandingActivity logOut(Phone phone, Activity main) {
+        ListView drawer = main.findViewById(R.id.lvDrawer);
+        drawer.performItemClick(null, 3, 3);
+        SettingActivity setting = phone.waitFor(SettingActivity.class, 20000);
+        setting.findViewById(R.id.rowLogout).performClick();
+        phone.step(100);
+        phone.tap(setting.getString(R.string.general_confirm));
+        LandingActivity landing = phone.waitFor(LandingActivity.class, 30000);
+        phone.step(500);
+        return landing;
+    }
+
+    /** The user leaves the app (home) and comes back to the same screen. */
+    static void leaveAndReturn(Phone phone, Activity activity) {
+        android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(activity);
+        in.callActivityOnSaveInstanceState(activity, new android.os.Bundle());
+        in.callActivityOnStop(activity);
+        phone.step(1000);
+        in.callActivityOnRestart(activity);
+        in.callActivityOnStart(activity);
+        in.callActivityOnResume(activity);
+        phone.step(100);
+    }
+
+    /** Finishes the top screen, as Back does on these popups. */
+    static void close(Phone phone) {
+        phone.top().finish();
+        phone.step(300);
+    }
+
+    static RecyclerView savedList(LandingActivity landing) {
+        return landing.findViewById(R.id.recycler_previousUser);
+    }
+}

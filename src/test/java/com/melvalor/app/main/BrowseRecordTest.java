@@ -1,0 +1,58 @@
+package com.melvalor.app.main;
+
+import android.view.View;
+
+import com.melvalor.app.AppTestBase;
+import com.melvalor.app.R;
+import com.melvalor.app.content.activity.bottomview.MainContentActivity;
+import com.melvalor.app.content.activity.payment.PaymentPlanActivity;
+import com.melvalor.server.State;
+
+import org.junit.Test;
+
+import static com.melvalor.app.main.MainTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Who viewed me (the browse-record tab) for a member who is not VIP: blurred rows, "become VIP", read marks. */
+public class BrowseRecordTest extends AppTestBase {
+
+    private static void view(State st, State.User viewer, State.User viewed) {
+        synchronized (st) {
+            State.Browse b = new State.Browse();
+            b.viewer = viewer.pkey;
+            b.viewed = viewed.pkey;
+            b.date = State.now();
+            st.browses.add(b);
+        }
+    }
+
+    /** The member row of the browse list whose name contains name. */
+    private static View row(MainContentActivity main, String name) {
+        View v = find(main.getWindow().getDecorView(), name);
+        while (v != null && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        return v;
+    }
+
+    @Test
+    public void viewersBlurredAndMarkedRead() {
+        State st = sServer.state;
+        State.User me = withPhoto(st, member("Ben", "male"));
+        State.User amy = st.userByName("Amy");
+        view(st, amy, me);
+        MainContentActivity main = startSignedIn(me);
+        tab(main.mBottomNavigation, 1).performClick();
+
+        // Not VIP: the row is blurred and "become VIP" leads to the plans; the unread mark is cleared.
+        assertTrue(phone.runUntil(() -> row(main, "Amy") != null, 15000));
+        View vip = row(main, "Amy").findViewById(R.id.btnBecomeVIP);
+        assertEquals(View.VISIBLE, vip.getVisibility());
+        vip.performClick();
+        assertEquals(7, phone.waitFor(PaymentPlanActivity.class, 10000).getIntent().getIntExtra("comeFrom", 0));
+        phone.top().finish();
+        phone.waitFor(MainContentActivity.class, 10000);
+        assertTrue(phone.runUntil(() -> { synchronized (st) { return st.browses.get(st.browses.size() - 1).read; } }, 15000));
+
+    }
+}
