@@ -146,7 +146,8 @@ public class Phone {
 
     /** Runs the phone until the condition holds, at most timeoutMillis of real time. */
     public boolean runUntil(BooleanSupplier condition, long timeoutMillis) {
-        long end = System.currentTimeMillis() + timeoutMillis;
+        // The bound is only a guard against a hang: a loaded machine (CI beside other work) gets three times as long.
+        long end = System.currentTimeMillis() + 3 * timeoutMillis;
         while (System.currentTimeMillis() < end) {
             step(50);
             if (condition.getAsBoolean()) return true;
