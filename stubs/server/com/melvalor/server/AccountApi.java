@@ -368,6 +368,11 @@ class AccountApi {
             case 21: J.put(d, "header", "Verify your photo", "content", "Members with a verified photo get more replies.", "button", "Verify now", "icon", ""); break;
             case 22: J.put(d, "email", u.settings.getOrDefault("emergencyEmail", u.email), "phone", u.settings.getOrDefault("emergencyPhone", ""),
                     "countryCode", u.settings.getOrDefault("emergencyCountryCode", u.countryCode), "countryCodeList", st.seed.optJSONArray("countryCodes")); break;
+            case 23: st.files.computeIfAbsent("rating_icon.png", k -> State.png("#FFC107"));
+                J.put(d, "header", "Enjoying the app?", "content", "Tap a star to rate us.", "icon", st.photoUrl("rating_icon.png"), "actions", new JSONArray()
+                    .put(J.o("rating", 1, "action", 1, "message", "Sorry to hear that. Tell us what to improve.")).put(J.o("rating", 2, "action", 1, "message", "Sorry to hear that. Tell us what to improve."))
+                    .put(J.o("rating", 3, "action", 1, "message", "Thank you. Tell us what to improve.")).put(J.o("rating", 4, "action", 0, "message", "Thank you for your rating!"))
+                    .put(J.o("rating", 5, "action", 4, "message", "Thank you! Would you also rate us on the store?"))); break;
             default: break;
         }
         return d;

@@ -120,6 +120,7 @@ class ShopApi {
             int cost = item.optInt("point");
             if (r.user.points < cost) throw J.refuse("You need " + cost + " coins. Buy more coins to continue.", "redirectActionType", 13, "showPopUpType", 0);
             r.user.points -= cost;
+            if (item.optString("name").equals("Stickers")) r.user.settings.put("stickersBought", "true");
             st.log("pointPurchase", r.user, r);
             return J.ok("", "action", item.optString("name"), "recordPkey", st.id(), "remainingPoint", String.valueOf(r.user.points));
         });

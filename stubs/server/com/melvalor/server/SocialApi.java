@@ -90,10 +90,10 @@ class SocialApi {
             for (State.Msg m : conv) if (m.to.equals(r.user.pkey)) m.read = true;
             List<State.Msg> tail = conv.subList(Math.max(0, conv.size() - 30), conv.size());
             return J.ok("", "chatDatas", chats(st, tail, r.user), "lastPage", tail.size() == conv.size(), "canUseBlock", true, "canUseDel", true,
-                    "showHeartSymbol", st.matched(r.user.pkey, u.pkey), "showSuperMsg", false, "showStickerIcon", false,
+                    "showHeartSymbol", st.matched(r.user.pkey, u.pkey), "showSuperMsg", true, "showStickerIcon", true,
                     "replyContactOption1", "Yes, share it", "replyContactOption2", "Not now", "replyContactOption3", "No",
                     "tips", conv.isEmpty() ? "Say hello to " + u.name + "!" : "", "memberProfile", st.memberJson(u, r.user),
-                    "checkUploadPhotoRight", uploadRight(st, r.user), "checkStickerRight", J.o("message", "", "stickers", new JSONArray(), "isShowCategory", false, "functionKey", 0));
+                    "checkUploadPhotoRight", uploadRight(st, r.user), "checkStickerRight", stickerRight(st, r.user));
         });
         s.on("Chat/LoadPreviousMsg", AUTH, r -> {
             State.User u = MemberApi.target(st, r, "randomKey");
@@ -142,8 +142,12 @@ class SocialApi {
         });
         s.on("Chat/CheckUploadPhotoRight", AUTH, r -> J.wrap(uploadRight(st, r.user)));
         s.on("Chat/CheckRight", AUTH, r -> J.ok("", "checkUploadPhotoRight", uploadRight(st, r.user),
-                "checkStickerRight", J.o("result", "1", "message", "", "stickers", new JSONArray(), "isShowCategory", false, "functionKey", 0)));
+                "checkStickerRight", stickerRight(st, r.user)));
         s.on("Chat/UseSuperMsg", AUTH, r -> {
+            if (!r.user.isVip() && !"true".equals(r.user.settings.get("hideSuperMsgPrompt")))
+                throw J.refuse("", "showPopUpType", 14, "dialog", J.o("functionKey", "2", "title", "Super message", "desc", "A super message stands out at the top of the chat.",
+                        "subDesc", "It costs 20 coins. You have " + r.user.points + ".", "actions", new JSONArray().put(J.o("type", 14, "title", "Use 20 coins"))
+                                .put(J.o("type", 10, "title", "Become VIP")).put(J.o("type", 16, "title", "Don't ask again"))));
             if (!r.user.isVip() && r.user.points < 20) throw J.refuse("You need 20 coins to send a super message.", "redirectActionType", 13);
             if (!r.user.isVip()) r.user.points -= 20;
             return J.ok("Your next message is a super message.");
@@ -239,7 +243,7 @@ class SocialApi {
             return J.wrap(J.put(J.okDict("", bcSetting(r.user)), "notShowSelectMessage", !show, "showFillContentPopUp", show));
         });
         s.on("UserBCChat/UpdateDetail", AUTH, r -> {
-            for (String k : new String[]{"customMessage", "templateKey", "usedByYesNo", "usedByUserBCChat"}) if (r.params.containsKey(k)) r.user.settings.put("bc" + k, r.p(k));
+            for (String k : new String[]{"customMessage", "templateKey", "usedByYesNo", "usedByUserBCChat"}) if (r.params.containsKey(k)) r.user.settings.put(k.equals("templateKey") ? "bcTemplateKey" : "bc" + k, r.p(k));
             return J.ok("Your greeting has been saved.");
         });
         s.on("UserBCChat/SendNoRecordBCMsg", AUTH, r -> {
@@ -259,12 +263,31 @@ class SocialApi {
         });
     }
 
+    /** Two sticker categories, images served like photos; the second is bought with coins (point item "Stickers", id 3). */
+    static JSONObject stickerRight(State st, State.User u) {
+        JSONArray cats = new JSONArray();
+        String[][] sets = {{"Smiles", "#FFD54F", "#FFB74D"}, {"Hearts", "#E57373", "#F06292"}};
+        for (int i = 0; i < sets.length; i++) {
+            JSONArray content = new JSONArray();
+            for (int j = 1; j < sets[i].length; j++) {
+                String name = "sticker" + (i + 1) + "_" + j + ".png";
+                String colour = sets[i][j];
+                st.files.computeIfAbsent(name, k -> State.png(colour));
+                content.put(J.o("pkey", (i + 1) + "_" + j, "category", String.valueOf(i + 1), "seq", j, "image", st.photoUrl(name)));
+            }
+            boolean paid = i == 1 && !"true".equals(u.settings.get("stickersBought"));
+            cats.put(J.o("pkey", String.valueOf(i + 1), "title", sets[i][0], "seq", i + 1, "image", st.photoUrl("sticker" + (i + 1) + "_1.png"),
+                    "point", paid ? "30" : "", "type", paid ? 3 : 0, "content", content));
+        }
+        return J.o("result", "1", "message", "", "stickers", cats, "isShowCategory", true, "functionKey", 3);
+    }
+
     static Object[] bcSetting(State.User u) {
         String key = u.settings.getOrDefault("bcTemplateKey", "");
         String msg = "";
         for (String[] t : TEMPLATES) if (t[0].equals(key)) msg = t[1];
         return new Object[]{"customMessage", u.settings.getOrDefault("bccustomMessage", msg), "templateKey", key, "approvalStatus", "1",
-                "usedByUserBCChat", true, "usedByYesNo", true, "autoSelectFirstMsg", key.isEmpty()};
+                "usedByUserBCChat", !"false".equals(u.settings.get("bcusedByUserBCChat")), "usedByYesNo", !"false".equals(u.settings.get("bcusedByYesNo")), "autoSelectFirstMsg", key.isEmpty()};
     }
 
     /** Records yes/no clicks; a yes both ways is a match, answered with the matched members. */
@@ -371,7 +394,7 @@ class SocialApi {
             a.put(J.o("pkey", m.pkey, "message", m.message.isEmpty() ? m.systemMsg : m.message, "sender", m.from.equals(me.pkey) ? 1 : 2, "date", m.date,
                     "displayDate", m.date, "dateText", m.date.substring(0, 10), "timeText", m.date.substring(11, 16), "canSent", true, "type", m.type,
                     "isSuperMsg", m.superMsg, "randomKey", other == null ? "" : other.randomKey, "systemMsg", c == null ? m.systemMsg : "", "isRead", m.read,
-                    "action", "", "actionURL", "", "actionText", "", "isHide", false, "msgFunction", c == null ? "" : "GetContact" + c.type,
+                    "action", "", "actionURL", "", "actionText", "", "isHide", m.locked && m.to.equals(me.pkey) && !me.isVip(), "msgFunction", c == null ? "" : "GetContact" + c.type,
                     "needReply", c != null && c.to.equals(me.pkey) && c.status.equals("2"), "replyContactMsg", ""));
         }
         return a;

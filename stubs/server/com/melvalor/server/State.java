@@ -50,6 +50,8 @@ public class State {
     public static class Msg {
         public String pkey, from, to, type = "text", message = "", systemMsg = "", localKey = "", date;
         public boolean read, superMsg, hiddenForFrom, hiddenForTo;
+        /** Only a VIP receiver may read it; others see it locked. */
+        public boolean locked;
     }
 
     public static class Browse { public String viewer, viewed, date; public boolean read; }

@@ -70,6 +70,15 @@ final class ChatSteps {
         return h == null ? null : h.itemView;
     }
 
+    /**
+     * Android hands the result of a screen that ActivityResultHelper started to its ResultFragment (Phone hands it only to
+     * the activity): this does the fragment's part, with the finished screen's result.
+     */
+    static void resultToHelper(android.app.Activity caller, android.app.Activity finished, int requestCode) {
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(finished);
+        caller.getFragmentManager().findFragmentByTag("ActivityResultHelper").onActivityResult(requestCode, shadow.getResultCode(), shadow.getResultIntent());
+    }
+
     static boolean shows(View root, String text) {
         if (root instanceof RecyclerView) row((RecyclerView) root, 0);
         return Phone.findText(root, text) != null;

@@ -1,0 +1,67 @@
+package com.melvalor.app.chat;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melvalor.app.AppTestBase;
+import com.melvalor.app.R;
+import com.melvalor.app.content.activity.chat.ChatDetailFragment;
+import com.melvalor.server.State;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The sticker panel with its categories, sending a sticker, then a super message paid with coins without the prompt. */
+public class StickerSuperMsgTest extends AppTestBase {
+
+    @Before
+    public void fresh() {
+        ChatSteps.freshLists();
+    }
+
+    @Test
+    public void sendsAStickerThenASuperMessage() {
+        State st = sServer.state;
+        State.User sue = member("Sue", "female"), rob = member("Rob", "male");
+        synchronized (st) { sue.points = 25; sue.settings.put("hideSuperMsgPrompt", "true"); } // asked not to be prompted before
+        ChatSteps.message(st, rob, sue, "Hi Sue");
+        ChatDetailFragment chat = ChatSteps.openRow(phone, startSignedIn(sue), 0);
+        View a = chat.getActivity().getWindow().getDecorView();
+        RecyclerView cats = a.findViewById(R.id.scrollview_sticker_category), grid = a.findViewById(R.id.scrollview_sticker_value);
+        View ivSticker = a.findViewById(R.id.ivSticker);
+        assertTrue(phone.runUntil(() -> chat.mUploadPhotoRightStatus != -1 && ivSticker.getVisibility() == View.VISIBLE, 10000));
+
+        ivSticker.performClick();
+        phone.step(200);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_sticker).getVisibility());
+        assertEquals(2, cats.getAdapter().getItemCount());
+        ChatSteps.row(cats, 1).performClick(); // the coins category shows its price
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_PurchaseSticker).getVisibility());
+        ChatSteps.row(cats, 0).performClick();
+        assertTrue(phone.runUntil(() -> grid.getAdapter().getItemCount() == 2 && ChatSteps.row(grid, 1) != null, 10000));
+        ChatSteps.row(grid, 1).performClick();
+        assertTrue(phone.runUntil(() -> last(st, sue) != null && last(st, sue).type.equals("sticker"), 10000));
+        assertTrue(last(st, sue).message.endsWith("/photos/sticker1_2.png"));
+        assertEquals(View.GONE, a.findViewById(R.id.layout_sticker).getVisibility());
+
+        a.findViewById(R.id.layout_superMessage).performClick();
+        assertTrue(phone.runUntil(() -> chat.mIsUseSuperMsg, 10000));
+        synchronized (st) { assertEquals(5, sue.points); }
+        ((EditText) a.findViewById(R.id.etChatInput)).setText("Notice me!");
+        a.findViewById(R.id.ivChatBtn).performClick();
+        assertTrue(phone.runUntil(() -> last(st, sue) != null && last(st, sue).message.equals("Notice me!"), 10000));
+        assertTrue(last(st, sue).superMsg);
+    }
+
+    private static State.Msg last(State st, State.User from) {
+        synchronized (st) {
+            for (int i = st.messages.size() - 1; i >= 0; i--) if (st.messages.get(i).from.equals(from.pkey)) return st.messages.get(i);
+            return null;
+        }
+    }
+}
