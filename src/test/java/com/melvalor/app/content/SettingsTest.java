@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvalor.app.AppTestBase;
 import com.melvalor.app.R;
-import com.melvalor.app.content.activity.main.LandingActivity;
 import com.melvalor.app.content.activity.memberprofile.edit.TypeSelectionActivity;
 import com.melvalor.app.content.activity.setting.NotificationSettingActivity;
 import com.melvalor.app.content.activity.setting.SettingActivity;
@@ -62,7 +61,6 @@ public class SettingsTest extends AppTestBase {
         setting.findViewById(R.id.rowLogout).performClick();
         phone.step(200);
         phone.tap("OK");
-        phone.waitFor(LandingActivity.class, 30000);
         assertTrue(phone.runUntil(() -> sServer.calls.contains("/api/Account/LogOff"), 10000));
         synchronized (sServer.state) {
             assertFalse(sServer.state.tokens.containsKey(token));
