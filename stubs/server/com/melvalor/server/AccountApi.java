@@ -112,7 +112,8 @@ class AccountApi {
 
         s.on("Account/Login", AUTH, r -> {
             login(st, r);
-            return J.ok("", "memberData", st.memberJson(r.user, r.user), "showDailyPromote", !r.user.popups.isEmpty(), "showPopUpType", 0);
+            if (r.user.promisedPopup == null) r.user.promisedPopup = r.user.popups.poll();
+            return J.ok("", "memberData", st.memberJson(r.user, r.user), "showDailyPromote", r.user.promisedPopup != null, "showPopUpType", 0);
         });
 
         s.on("Account/AfterLogin", AUTH, r -> {
@@ -334,7 +335,7 @@ class AccountApi {
         JSONArray items = st.seed.optJSONArray("pointItems");
         for (int i = 0; items != null && i < items.length(); i++) points.put(items.opt(i));
         return J.okDict("", "localizedSelection", all,
-                "timerInterval", J.o("listingPage", 30, "chatPage", 10, "otherPage", 60, "refreshListingData", 600, "refreshListingDataManually", 60, "updateLoginDetails", 1200),
+                "timerInterval", J.o("listingPage", 30, "chatPage", 10, "otherPage", 60, "refreshListingData", 600, "refreshListingDataManually", 60, "updateLoginDetails", st.updateLoginDetailsSec),
                 "sendYesNoCondition", J.o("yesNoMaxInQueue", 5, "yesNoSendInterval", 3),
                 "retryData", J.o("maxRetryCount", 3, "getDataFailRetryInterval", 5, "retryGetDataFailRetryInterval", 10),
                 "notificationAlert", J.o("maxPromptNum", 3, "promptInterval", 3),

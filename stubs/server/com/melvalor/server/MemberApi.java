@@ -72,7 +72,11 @@ class MemberApi {
             return J.wrap(listing(st, r, l, "1"));
         });
 
-        s.on("Member/ShowDailyPromote", AUTH, r -> r.user.popups.isEmpty() ? J.ok("", "showPopUpType", 0, "memberDatas", new JSONArray()) : J.wrap(AccountApi.dailyPromote(st, r.user)));
+        s.on("Member/ShowDailyPromote", AUTH, r -> {
+            if (r.user.promisedPopup != null) r.user.popups.addFirst(r.user.promisedPopup);
+            r.user.promisedPopup = null;
+            return r.user.popups.isEmpty() ? J.ok("", "showPopUpType", 0, "memberDatas", new JSONArray()) : J.wrap(AccountApi.dailyPromote(st, r.user));
+        });
 
         s.on("Member/FillEmergencyContact", AUTH, r -> J.ok("", "email", r.user.settings.getOrDefault("emergencyEmail", r.user.email),
                 "phone", r.user.settings.getOrDefault("emergencyPhone", ""), "userCountry", st.seed.optString("userCountry"),

@@ -239,7 +239,7 @@ class SocialApi {
             return J.ok("", "templates", a);
         });
         s.on("UserBCChat/FillContentPopUp", AUTH, r -> {
-            boolean show = r.user.settings.getOrDefault("bcTemplateKey", "").isEmpty() && !r.p("comeFrom").equals("2");
+            boolean show = r.user.settings.getOrDefault("bcTemplateKey", "").isEmpty();
             return J.wrap(J.put(J.okDict("", bcSetting(r.user)), "notShowSelectMessage", !show, "showFillContentPopUp", show));
         });
         s.on("UserBCChat/UpdateDetail", AUTH, r -> {
@@ -247,19 +247,13 @@ class SocialApi {
             return J.ok("Your greeting has been saved.");
         });
         s.on("UserBCChat/SendNoRecordBCMsg", AUTH, r -> {
-            State.User u = MemberApi.target(st, r, "receiverKey");
             String text = r.p("title");
             for (String[] t : TEMPLATES) if (t[0].equals(r.p("templateKey")) && text.isEmpty()) text = t[1];
             if (text.isEmpty()) throw J.refuse("Please choose a greeting.");
             r.user.settings.put("bcTemplateKey", r.p("templateKey"));
-            State.Msg m = new State.Msg();
-            m.pkey = st.id();
-            m.from = r.user.pkey;
-            m.to = u.pkey;
-            m.message = text;
-            m.date = State.now();
-            st.messages.add(m);
-            return J.ok("Your greeting was sent to " + u.name + ".");
+            // The app sends no receiver (the daily-promote popup): the greeting becomes the member's broadcast message.
+            for (String k : new String[]{"usedByYesNo", "usedByUserBCChat"}) r.user.settings.put("bc" + k, r.p(k));
+            return J.ok("Your greeting will be sent to new members.");
         });
     }
 

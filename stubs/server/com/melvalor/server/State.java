@@ -37,6 +37,8 @@ public class State {
         public final Set<String> blocked = new LinkedHashSet<>(), bookmarks = new LinkedHashSet<>(), devices = new LinkedHashSet<>();
         /** Popup types (showPopUpType) the server asks this member to see at the next sign-ins, one each, next first. */
         public final Deque<Integer> popups = new ArrayDeque<>();
+        /** The popup that a login record (Account/Login) promised; only ShowDailyPromote hands it out. */
+        public Integer promisedPopup;
         public boolean isVip() { return vipExpireDate != null && !vipExpireDate.isEmpty() && vipExpireDate.compareTo(now()) > 0; }
         public int age() {
             try { return Period.between(LocalDate.parse(birthday.substring(0, 10)), LocalDate.now()).getYears(); } catch (Exception e) { return 0; }
@@ -105,6 +107,8 @@ public class State {
     public boolean maintenance = false;
     public String forceUpdate = "";
     public int tokenLifetimeSec = 86400, dailyYesNoLimit = 30, freeChatsPerDay = 5, freeContactRequestsPerDay = 3;
+    /** Seconds away after which the app renews its login record (app config's updateLoginDetails). */
+    public int updateLoginDetailsSec = 1200;
     /** Whether members may use the search screen (sent as enableSearch with the own member data). */
     public boolean enableSearch = true;
     /** Whether the side menu offers articles (AfterLogin's showArticle). */

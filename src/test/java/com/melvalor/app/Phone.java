@@ -164,7 +164,8 @@ public class Phone {
     @SuppressWarnings("unchecked")
     public <T extends Activity> T waitFor(Class<T> cls, long timeoutMillis) {
         if (!runUntil(() -> cls.isInstance(top()), timeoutMillis)) {
-            throw new AssertionError("expected " + cls.getSimpleName() + " on top but was " + (top() == null ? "nothing" : top().getClass().getSimpleName()));
+            throw new AssertionError("expected " + cls.getSimpleName() + " on top but was " + (top() == null ? "nothing" : top().getClass().getSimpleName() + " showing " + visibleTexts(top().getWindow().getDecorView()))
+                    + (popup() == null ? "" : " and the alert " + visibleTexts(popup())));
         }
         return (T) top();
     }

@@ -18,7 +18,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The chat's menu: blocking the member, then deleting the conversation; a locked message leads to the plans; the system chat to comments. */
+/** The chat's menu: blocking the member and unblocking, then deleting the conversation; a locked message leads to the plans; the system chat to comments. */
 public class ChatMenuTest extends AppTestBase {
 
     @Before
@@ -43,6 +43,14 @@ public class ChatMenuTest extends AppTestBase {
         phone.tap("OK");
         phone.tap("Cancel"); // no full report
         assertTrue(Phone.findText(chat.getActivity().getWindow().getDecorView(), "You have blocked this member.") != null);
+
+        chat.onOptionsItemSelected(new RoboMenuItem(R.id.action_block)); // now the menu unblocks
+        phone.step(200);
+        phone.tap("OK");
+        assertTrue(phone.runUntil(() -> { synchronized (st) { return !sue.blocked.contains(rob.pkey); } }, 10000));
+        assertTrue(phone.runUntil(() -> Phone.popup() != null, 10000));
+        phone.tap("OK");
+        assertTrue(Phone.findText(chat.getActivity().getWindow().getDecorView(), "You have blocked this member.") == null);
 
         chat.onOptionsItemSelected(new RoboMenuItem(R.id.action_delete));
         phone.step(200);

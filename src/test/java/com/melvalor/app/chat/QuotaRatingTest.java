@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The quota popup that a super message asks for, paid with coins; the rating popups after sign-in. */
@@ -54,6 +55,28 @@ public class QuotaRatingTest extends AppTestBase {
         ((EditText) a.findViewById(R.id.etChatInput)).setText("Notice me!");
         a.findViewById(R.id.ivChatBtn).performClick();
         assertTrue(phone.runUntil(() -> { synchronized (st) { State.Msg m = st.messages.get(st.messages.size() - 1); return m.message.equals("Notice me!") && m.superMsg; } }, 10000));
+    }
+
+    @Test
+    public void dontAskAgainSkipsTheQuotaPopup() {
+        State st = sServer.state;
+        State.User sue = member("Sue", "female"), rob = member("Rob", "male");
+        synchronized (st) { sue.points = 25; }
+        ChatSteps.message(st, rob, sue, "Hi Sue");
+        ChatDetailFragment chat = ChatSteps.openRow(phone, startSignedIn(sue), 0);
+        View a = chat.getActivity().getWindow().getDecorView();
+        a.findViewById(R.id.layout_superMessage).performClick();
+        PurchaseQuotaPopup quota = phone.waitFor(PurchaseQuotaPopup.class, 10000);
+        RecyclerView actions = quota.findViewById(R.id.popup_recycler_view);
+        assertTrue(phone.runUntil(() -> ChatSteps.row(actions, 2) != null, 10000));
+        ChatSteps.row(actions, 2).performClick(); // "Don't ask again"
+        assertTrue(phone.runUntil(() -> quota.isDestroyed() && "true".equals(sue.settings.get("hideSuperMsgPrompt")), 10000));
+        phone.step(1000); // the popup's one-second guard against showing twice runs out
+
+        a.findViewById(R.id.layout_superMessage).performClick(); // now paid at once
+        assertTrue(phone.runUntil(() -> chat.mIsUseSuperMsg, 10000));
+        synchronized (st) { assertEquals(5, sue.points); }
+        assertFalse(phone.top() instanceof PurchaseQuotaPopup);
     }
 
     @Test

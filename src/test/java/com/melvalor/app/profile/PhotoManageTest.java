@@ -110,4 +110,22 @@ public class PhotoManageTest extends AppTestBase {
         assertArrayEquals(new int[]{300, 200}, PhotoHelper.size(sServer.state.files.get(added.file)));
         assertEquals(sServer.state.photoUrl(added.file).replace("_s1.", "_s2."), AppGlobal.mMember().mPhoto);
     }
+
+    @Test
+    public void browseTabAsksForAPhotoInAPopup() throws Exception {
+        State.User user = member("Hana", "female");
+        MainContentActivity main = startSignedIn(user);
+        // without a photo the browse-record tab answers "upload a photo"; its empty row opens the popup once shown again
+        for (int tab : new int[]{1, 0, 1}) { main.mBottomNavigation.getChildAt(tab).performClick(); phone.step(1000); }
+        UploadPhotoActivity popup = waitFor(UploadPhotoActivity.class);
+        assertTrue(popup.getIntent().getBooleanExtra("isPopup", false));
+        phone.step(600);
+        phone.tap("Upload photo");
+        phone.tap("OK");   // first-time requirement notice
+        phone.step(200);
+        phone.tap("Choose from album");
+        phone.step(200);
+        PhotoHelper.gallery(popup, phone.outside.get(phone.outside.size() - 1), 300, 200);
+        assertTrue(phone.runUntil(() -> sServer.state.mainPhoto(user) != null && AppGlobal.mMember().mPhoto.contains(sServer.state.mainPhoto(user).file), 15000));
+    }
 }
