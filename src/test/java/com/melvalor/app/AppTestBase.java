@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.melvalor.app.content.activity.bottomview.MainContentActivity;
 import com.melvalor.app.framework.connection.authorization.TokenHelper;
+import com.melvalor.app.request.DataLoader;
 import com.melvalor.app.framework.connection.authorization.TokenInfo;
 import com.melvalor.server.State;
 import com.melvalor.server.StubServer;
@@ -33,9 +34,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** A new phone; the loader's lists, which outlive a test in this JVM, start empty as on a fresh start. */
     @Before
     public void newPhone() {
         phone = new Phone();
+        DataLoader.SharedLoader(RuntimeEnvironment.getApplication()).clearAllData();
+        DataLoader.SharedLoader(RuntimeEnvironment.getApplication()).clearAllDelegate();
     }
 
     /** A member of the stand-in who has finished signing up (name, gender, birthday), by phone number. */

@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +33,7 @@ public class Phone {
     private static class Screen {
         ActivityController<? extends Activity> controller;
         Activity caller;
+        Intent intent;
         int requestCode = -1;
     }
 
@@ -70,6 +70,19 @@ public class Phone {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 while (!mStack.isEmpty()) close(mStack.remove(mStack.size() - 1), false);
+            } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                for (int i = mStack.size() - 1; i >= 0; i--) {
+                    if (mStack.get(i).controller.get().getClass() != cls) continue;
+                    while (mStack.size() > i + 1) close(mStack.remove(mStack.size() - 1), false);
+                    Screen s = mStack.remove(i);
+                    if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) { // the screen stays and gets the intent
+                        mStack.add(s);
+                        s.controller.newIntent(intent).restart().resume();
+                        return;
+                    }
+                    close(s, false);
+                    break;
+                }
             } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0) {
                 for (Screen s : mStack) {
                     if (s.controller.get().getClass() == cls) {
@@ -85,6 +98,7 @@ public class Phone {
             Screen screen = new Screen();
             screen.controller = Robolectric.buildActivity(cls, intent);
             screen.caller = caller;
+            screen.intent = intent;
             screen.requestCode = requestCode;
             mStack.add(screen);
             screen.controller.setup();
@@ -101,14 +115,9 @@ public class Phone {
         screen.controller.pause().stop().destroy();
         if (!resumeBelow || mStack.isEmpty()) return;
         Screen below = mStack.get(mStack.size() - 1);
+        // As the activity manager does: the result goes to whoever asked, the activity or its fragment.
         if (screen.requestCode >= 0 && screen.caller == below.controller.get()) {
-            try {
-                Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-                m.setAccessible(true);
-                m.invoke(below.controller.get(), screen.requestCode, shadow.getResultCode(), shadow.getResultIntent());
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
+            shadowOf(screen.caller).receiveResult(screen.intent, shadow.getResultCode(), shadow.getResultIntent());
         }
         below.controller.restart().resume();
     }

@@ -11,7 +11,6 @@ import com.melvalor.server.State;
 import com.melvalor.app.content.activity.faq.UserCommentActivity;
 import com.melvalor.app.content.activity.payment.PaymentPlanActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -20,11 +19,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The chat's menu: blocking the member and unblocking, then deleting the conversation; a locked message leads to the plans; the system chat to comments. */
 public class ChatMenuTest extends AppTestBase {
-
-    @Before
-    public void fresh() {
-        ChatSteps.freshLists();
-    }
 
     @Test
     public void blockThenDeleteFromTheMenu() {

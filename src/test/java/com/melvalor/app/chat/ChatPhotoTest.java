@@ -18,7 +18,6 @@ import com.melvalor.app.content.module.Chat;
 import com.melvalor.app.framework.imageBrowser.ImageBrowserActivity;
 import com.melvalor.server.State;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,11 +32,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Photos in a chat: picked from the album, uploaded and served back, opened; a failed upload is kept, resent or deleted. */
 public class ChatPhotoTest extends AppTestBase {
-
-    @Before
-    public void fresh() {
-        ChatSteps.freshLists();
-    }
 
     private static void vip(State.User u, boolean vip) {
         synchronized (sServer.state) { u.vipExpireDate = vip ? "2099-01-01 00:00:00" : ""; }

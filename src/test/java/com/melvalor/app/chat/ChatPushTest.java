@@ -11,7 +11,6 @@ import com.melvalor.app.content.activity.chat.ChatDetailFragment;
 import com.melvalor.app.framework.fcm.MyFcmListenerService;
 import com.melvalor.server.State;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,11 +19,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Chat pushes as FCM hands them to the app: the open chat reloads; another chat's push shows the top bar that opens it. */
 public class ChatPushTest extends AppTestBase {
-
-    @Before
-    public void fresh() {
-        ChatSteps.freshLists();
-    }
 
     private static void push(State.User from, String message) {
         Bundle data = new Bundle();

@@ -12,20 +12,11 @@ import com.melvalor.app.content.activity.bottomview.MainContentActivity;
 import com.melvalor.app.content.activity.chat.ChatDetailActivity;
 import com.melvalor.app.content.activity.chat.ChatDetailFragment;
 import com.melvalor.app.content.activity.chat.ChatMemberListFragment;
-import com.melvalor.app.request.DataLoader;
 import com.melvalor.server.State;
-
-import org.robolectric.RuntimeEnvironment;
 
 /** Small steps the chat tests share: messages written on the stand-in, and finding the app's lists. */
 final class ChatSteps {
     private ChatSteps() {}
-
-    /** What a restart of the app would clear: the lists that the loader keeps from an earlier test's member. */
-    static void freshLists() {
-        DataLoader.SharedLoader(RuntimeEnvironment.getApplication()).clearAllData();
-        DataLoader.SharedLoader(RuntimeEnvironment.getApplication()).clearAllDelegate();
-    }
 
     /** A message that the stand-in holds as sent by from to to, as if from's phone had sent it. */
     static State.Msg message(State st, State.User from, State.User to, String text) {
@@ -68,15 +59,6 @@ final class ChatSteps {
         list.layout(0, 0, 1080, 1800);
         RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
         return h == null ? null : h.itemView;
-    }
-
-    /**
-     * Android hands the result of a screen that ActivityResultHelper started to its ResultFragment (Phone hands it only to
-     * the activity): this does the fragment's part, with the finished screen's result.
-     */
-    static void resultToHelper(android.app.Activity caller, android.app.Activity finished, int requestCode) {
-        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(finished);
-        caller.getFragmentManager().findFragmentByTag("ActivityResultHelper").onActivityResult(requestCode, shadow.getResultCode(), shadow.getResultIntent());
     }
 
     static boolean shows(View root, String text) {

@@ -13,7 +13,6 @@ import com.melvalor.app.content.activity.chat.ChatDetailActivity;
 import com.melvalor.app.content.activity.chat.ChatMemberListFragment;
 import com.melvalor.server.State;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -24,11 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The chat tab: conversations with their marks, read-all, removing one from its chat, and the empty view. */
 public class ChatTabTest extends AppTestBase {
-
-    @Before
-    public void fresh() {
-        ChatSteps.freshLists();
-    }
 
     @Test
     public void rowsShowLatestMessageMarksAndUnreadThenReadAll() {

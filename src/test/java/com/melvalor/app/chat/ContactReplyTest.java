@@ -10,7 +10,6 @@ import com.melvalor.app.content.activity.chat.ChatDetailActivity;
 import com.melvalor.app.content.activity.chat.PhoneInputPopupActivity;
 import com.melvalor.server.State;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -18,11 +17,6 @@ import static org.junit.Assert.assertTrue;
 
 /** A contact request inside a chat: sharing a phone that was never added asks for it, then shares it. */
 public class ContactReplyTest extends AppTestBase {
-
-    @Before
-    public void fresh() {
-        ChatSteps.freshLists();
-    }
 
     @Test
     public void sharingAnUnaddedPhoneAsksForItThenSharesIt() {

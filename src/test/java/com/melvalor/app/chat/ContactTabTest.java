@@ -18,7 +18,6 @@ import com.melvalor.app.content.activity.sms.SmsBasicActivity;
 import com.melvalor.app.content.module.Member;
 import com.melvalor.server.State;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -27,11 +26,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The contact-exchange tab: members who share contacts, asking for one through the bubble, and the server's answers. */
 public class ContactTabTest extends AppTestBase {
-
-    @Before
-    public void fresh() {
-        ChatSteps.freshLists();
-    }
 
     private RecyclerView openTab(MainContentActivity main) {
         main.changeFunction(MainContentActivity.Function_Type_ContactExchange);

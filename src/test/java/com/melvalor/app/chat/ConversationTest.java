@@ -14,7 +14,6 @@ import com.melvalor.app.content.activity.chat.ChatMemberListFragment;
 import com.melvalor.app.content.activity.payment.PaymentPlanActivity;
 import com.melvalor.server.State;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -23,11 +22,6 @@ import static org.junit.Assert.assertTrue;
 
 /** A conversation opened from the chat tab: its messages, a sent text, the other's new message by polling. */
 public class ConversationTest extends AppTestBase {
-
-    @Before
-    public void fresh() {
-        ChatSteps.freshLists();
-    }
 
     @Test
     public void openSendAndReceiveByPolling() {

@@ -17,7 +17,6 @@ import com.melvalor.app.content.activity.rating.RatingPopupActivity;
 import com.melvalor.app.content.activity.rating.ToPlayStoreRatingPopupActivity;
 import com.melvalor.server.State;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -26,11 +25,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The quota popup that a super message asks for, paid with coins; the rating popups after sign-in. */
 public class QuotaRatingTest extends AppTestBase {
-
-    @Before
-    public void fresh() {
-        ChatSteps.freshLists();
-    }
 
     @Test
     public void superMessagePaidThroughTheQuotaPopup() {
@@ -49,7 +43,6 @@ public class QuotaRatingTest extends AppTestBase {
         ChatSteps.row(actions, 0).performClick(); // "Use 20 coins"
         assertTrue(phone.runUntil(() -> quota.isDestroyed(), 10000));
         synchronized (st) { assertEquals(5, sue.points); }
-        ChatSteps.resultToHelper(chat.getActivity(), quota, 101);
         assertTrue(chat.mIsUseSuperMsg);
 
         ((EditText) a.findViewById(R.id.etChatInput)).setText("Notice me!");

@@ -10,7 +10,6 @@ import com.melvalor.app.R;
 import com.melvalor.app.content.activity.chat.ChatDetailFragment;
 import com.melvalor.server.State;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -18,11 +17,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The sticker panel with its categories, sending a sticker, then a super message paid with coins without the prompt. */
 public class StickerSuperMsgTest extends AppTestBase {
-
-    @Before
-    public void fresh() {
-        ChatSteps.freshLists();
-    }
 
     @Test
     public void sendsAStickerThenASuperMessage() {

@@ -18,23 +18,6 @@ import static org.junit.Assert.assertTrue;
 /** Who viewed me (the browse-record tab) for a member who is not VIP: blurred rows, "become VIP", read marks. */
 public class BrowseRecordTest extends AppTestBase {
 
-    private static void view(State st, State.User viewer, State.User viewed) {
-        synchronized (st) {
-            State.Browse b = new State.Browse();
-            b.viewer = viewer.pkey;
-            b.viewed = viewed.pkey;
-            b.date = State.now();
-            st.browses.add(b);
-        }
-    }
-
-    /** The member row of the browse list whose name contains name. */
-    private static View row(MainContentActivity main, String name) {
-        View v = find(main.getWindow().getDecorView(), name);
-        while (v != null && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        return v;
-    }
-
     @Test
     public void viewersBlurredAndMarkedRead() {
         State st = sServer.state;
@@ -45,8 +28,8 @@ public class BrowseRecordTest extends AppTestBase {
         tab(main.mBottomNavigation, 1).performClick();
 
         // Not VIP: the row is blurred and "become VIP" leads to the plans; the unread mark is cleared.
-        assertTrue(phone.runUntil(() -> row(main, "Amy") != null, 15000));
-        View vip = row(main, "Amy").findViewById(R.id.btnBecomeVIP);
+        assertTrue(phone.runUntil(() -> browseRow(main, "Amy") != null, 15000));
+        View vip = browseRow(main, "Amy").findViewById(R.id.btnBecomeVIP);
         assertEquals(View.VISIBLE, vip.getVisibility());
         vip.performClick();
         assertEquals(7, phone.waitFor(PaymentPlanActivity.class, 10000).getIntent().getIntExtra("comeFrom", 0));

@@ -2,6 +2,8 @@ package com.melvalor.app.main;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.melvalor.app.AppTestBase;
 import com.melvalor.app.R;
 import com.melvalor.app.content.activity.bottomview.MainContentActivity;
@@ -19,23 +21,6 @@ import static org.junit.Assert.assertTrue;
 /** Who viewed me (the browse-record tab) for a VIP: plain rows that open the profile and the chat. */
 public class BrowseRecordVipTest extends AppTestBase {
 
-    private static void view(State st, State.User viewer, State.User viewed) {
-        synchronized (st) {
-            State.Browse b = new State.Browse();
-            b.viewer = viewer.pkey;
-            b.viewed = viewed.pkey;
-            b.date = State.now();
-            st.browses.add(b);
-        }
-    }
-
-    /** The member row of the browse list whose name contains name. */
-    private static View row(MainContentActivity main, String name) {
-        View v = find(main.getWindow().getDecorView(), name);
-        while (v != null && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        return v;
-    }
-
     @Test
     public void rowsOpenProfileAndChat() {
         State st = sServer.state;
@@ -46,14 +31,31 @@ public class BrowseRecordVipTest extends AppTestBase {
         MainContentActivity main = startSignedIn(me);
         tab(main.mBottomNavigation, 1).performClick();
 
-        assertTrue(phone.runUntil(() -> row(main, "Diana") != null, 15000));
-        assertTrue(row(main, "Diana").findViewById(R.id.btnBecomeVIP).getVisibility() != View.VISIBLE);
-        row(main, "Diana").performClick();
+        assertTrue(phone.runUntil(() -> browseRow(main, "Diana") != null, 15000));
+        assertTrue(browseRow(main, "Diana").findViewById(R.id.btnBecomeVIP).getVisibility() != View.VISIBLE);
+        browseRow(main, "Diana").performClick();
         assertEquals(diana.randomKey, phone.waitFor(MemberProfileActivity.class, 10000).getIntent().getStringExtra("randomKey"));
         phone.top().finish();
         phone.waitFor(MainContentActivity.class, 10000);
         phone.step(200);
-        row(main, "Diana").findViewById(R.id.item_btn_chat).performClick();
+        browseRow(main, "Diana").findViewById(R.id.item_btn_chat).performClick();
         assertEquals(diana.randomKey, phone.waitFor(ChatDetailActivity.class, 10000).getIntent().getStringExtra("randomKey"));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() {
+        State st = sServer.state;
+        State.User me = withPhoto(st, member("Val", "male"));
+        synchronized (st) { me.vipExpireDate = "2099-06-15 12:00:00"; }
+        for (int i = 1; i <= 25; i++) view(st, member(String.format("Viewer %02d", i), "female"), me);
+        MainContentActivity main = startSignedIn(me);
+        tab(main.mBottomNavigation, 1).performClick();
+        assertTrue(phone.runUntil(() -> browseRow(main, "Viewer 25") != null, 15000));
+        RecyclerView list = (RecyclerView) browseRow(main, "Viewer 25").getParent();
+        assertEquals(21, list.getAdapter().getItemCount()); // the header and the first 20
+        list.scrollToPosition(20);
+        assertTrue(phone.runUntil(() -> list.getAdapter().getItemCount() == 26, 15000));
+        list.scrollToPosition(25);
+        assertTrue(phone.runUntil(() -> browseRow(main, "Viewer 01") != null, 5000));
     }
 }

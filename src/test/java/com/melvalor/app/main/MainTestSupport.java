@@ -53,6 +53,24 @@ final class MainTestSupport {
         phone.step(300);
     }
 
+    /** viewer looked at viewed's profile (a browse record on the stand-in). */
+    static void view(State st, State.User viewer, State.User viewed) {
+        synchronized (st) {
+            State.Browse b = new State.Browse();
+            b.viewer = viewer.pkey;
+            b.viewed = viewed.pkey;
+            b.date = State.now();
+            st.browses.add(b);
+        }
+    }
+
+    /** The member row of the browse list whose name contains name. */
+    static View browseRow(MainContentActivity main, String name) {
+        View v = find(main.getWindow().getDecorView(), name);
+        while (v != null && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        return v;
+    }
+
     /** The bottom tab at position (the stand-in AHBottomNavigation: icon/title, then the badge). */
     static View tab(ViewGroup bar, int position) { return bar.getChildAt(position); }
 

@@ -60,7 +60,8 @@ public class CoinsTest extends AppTestBase {
         assertEquals("400", AppGlobal.mMember().remainingPoint);
         assertTrue(store.consumed.contains("token-cora"));
 
-        PayScreens.confirmResultToHelperFragment(phone, coins, main);
+        phone.tap("OK"); // the result goes to the helper fragment that started the coins screen
+        assertTrue(phone.runUntil(coins::isDestroyed, 5000));
         assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(coins).getResultCode());
         assertEquals("Coins: 400", ((TextView) main.findViewById(R.id.tvTotalCoins)).getText().toString());
     }

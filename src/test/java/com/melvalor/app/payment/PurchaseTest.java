@@ -54,7 +54,8 @@ public class PurchaseTest extends AppTestBase {
         assertEquals(user.vipExpireDate, AppGlobal.mMember().mVipExpireDate);
         assertTrue(mStore.acknowledged.contains("token-paula"));
 
-        PayScreens.confirmBackToMain(phone, plans, mMain);
+        phone.tap("OK"); // back to the main screen (CLEAR_TOP|SINGLE_TOP), which gets the intent
+        assertTrue(phone.runUntil(() -> plans.isDestroyed() && !mMain.isDestroyed(), 10000));
         View vipInfo = mMain.findViewById(R.id.llVipInfo);
         assertEquals(View.VISIBLE, vipInfo.getVisibility());
         assertEquals(MemberHelper.toCurrentTimeZoneDate(user.vipExpireDate), ((TextView) mMain.findViewById(R.id.tvVipExpireDate)).getText().toString());
