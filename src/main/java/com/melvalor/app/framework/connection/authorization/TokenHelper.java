@@ -41,19 +41,20 @@ public class TokenHelper {
 		ETUrlConnection.sContext = mContext;
 	}
 
-	public static TokenInfo getSelected_TokenInfo(Context context) {
+	/** Synchronized with ClearSavedToken: a request thread must not load the saved token back while a logout clears it. */
+	public static synchronized TokenInfo getSelected_TokenInfo(Context context) {
 		if (Selected_TokenInfo == null && context != null) LoadSelectedToken(context);
 		return Selected_TokenInfo;
 	}
 
-	public static void SaveSelectedToken(Context context) {
+	public static synchronized void SaveSelectedToken(Context context) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(Pref_Token, Context.MODE_PRIVATE).edit();
 		if (Selected_TokenInfo == null) editor.remove(Key_Selected);
 		else editor.putString(Key_Selected, Selected_TokenInfo.toJSONString());
 		editor.apply();
 	}
 
-	public static void LoadSelectedToken(Context context) {
+	public static synchronized void LoadSelectedToken(Context context) {
 		String json = context.getSharedPreferences(Pref_Token, Context.MODE_PRIVATE).getString(Key_Selected, "");
 		try {
 			Selected_TokenInfo = TextUtils.isEmpty(json) ? null : new TokenInfo(json);
@@ -62,7 +63,7 @@ public class TokenHelper {
 		}
 	}
 
-	public static void ClearSavedToken(Context context) {
+	public static synchronized void ClearSavedToken(Context context) {
 		Selected_TokenInfo = null;
 		context.getSharedPreferences(Pref_Token, Context.MODE_PRIVATE).edit().remove(Key_Selected).apply();
 	}
