@@ -153,6 +153,24 @@ public class Phone {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
+    /** The user leaves the app (home) for awayMillis of wall-clock time and comes back to the same screen. */
+    public void leaveAndReturn(Activity activity, long awayMillis) {
+        android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(activity);
+        in.callActivityOnSaveInstanceState(activity, new android.os.Bundle());
+        in.callActivityOnStop(activity);
+        try {
+            Thread.sleep(awayMillis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        step(1000);
+        in.callActivityOnRestart(activity);
+        in.callActivityOnStart(activity);
+        in.callActivityOnResume(activity);
+        step(100);
+    }
+
     /** Runs the phone until the condition holds, at most timeoutMillis of real time. */
     public boolean runUntil(BooleanSupplier condition, long timeoutMillis) {
         // The bound is only a guard against a hang: a loaded machine (CI beside other work) gets three times as long.

@@ -42,19 +42,6 @@ final class AccountTestHelper {
         return landing;
     }
 
-    /** The user leaves the app (home) and comes back to the same screen. */
-    static void leaveAndReturn(Phone phone, Activity activity) {
-        android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        in.callActivityOnPause(activity);
-        in.callActivityOnSaveInstanceState(activity, new android.os.Bundle());
-        in.callActivityOnStop(activity);
-        phone.step(1000);
-        in.callActivityOnRestart(activity);
-        in.callActivityOnStart(activity);
-        in.callActivityOnResume(activity);
-        phone.step(100);
-    }
-
     /** Finishes the top screen, as Back does on these popups. */
     static void close(Phone phone) {
         phone.top().finish();

@@ -52,7 +52,7 @@ public class AfterLoginPopupsTest extends AppTestBase {
         waitFor(MainContentActivity.class);
 
         // 4: contact fill-in reminder -> the own profile
-        AccountTestHelper.leaveAndReturn(phone, main);
+        phone.leaveAndReturn(main, 0);
         ContactFillInReminderActivity contact = waitFor(ContactFillInReminderActivity.class);
         assertTrue(called("/api/General/ReOpen"));
         contact.findViewById(R.id.btnAddContact).performClick();
@@ -62,7 +62,7 @@ public class AfterLoginPopupsTest extends AppTestBase {
         waitFor(MainContentActivity.class);
 
         // 18: enable notifications -> the app's notification settings
-        AccountTestHelper.leaveAndReturn(phone, main);
+        phone.leaveAndReturn(main, 0);
         waitFor(EnableNotificationDialog.class).findViewById(R.id.btnEnable).performClick();
         waitFor(NotificationSettingActivity.class);
         AccountTestHelper.close(phone);
@@ -70,14 +70,14 @@ public class AfterLoginPopupsTest extends AppTestBase {
         waitFor(MainContentActivity.class);
 
         // 21: plain text -> photo verification
-        AccountTestHelper.leaveAndReturn(phone, main);
+        phone.leaveAndReturn(main, 0);
         waitFor(PlainTextDialog.class).findViewById(R.id.btnSubmit).performClick();
         waitFor(PhotoVerificationActivity.class);
         AccountTestHelper.close(phone);
         waitFor(MainContentActivity.class);
 
         // 11: coupon -> GetCoupon -> the coupon screen
-        AccountTestHelper.leaveAndReturn(phone, main);
+        phone.leaveAndReturn(main, 0);
         waitFor(CouponDialog.class).findViewById(R.id.btnSubmit).performClick();
         waitFor(CouponActivity.class);
         assertTrue(called("/api/Payment/GetCoupon"));
@@ -85,7 +85,7 @@ public class AfterLoginPopupsTest extends AppTestBase {
         waitFor(MainContentActivity.class);
 
         // 17: link-up -> LINE is linked to this account
-        AccountTestHelper.leaveAndReturn(phone, main);
+        phone.leaveAndReturn(main, 0);
         LinkUpAccountActivity link = waitFor(LinkUpAccountActivity.class);
         link.findViewById(R.id.layout_linkup_line).performClick();
         assertTrue(phone.runUntil(() -> Phone.popup() != null && Phone.findText(Phone.popup(), "Your LINE account is linked.") != null, 20000));
@@ -95,7 +95,7 @@ public class AfterLoginPopupsTest extends AppTestBase {
 
         // 22: emergency contact, filled in with what the server holds (its submit needs a focused field,
         // which this host does not give the dialog window)
-        AccountTestHelper.leaveAndReturn(phone, main);
+        phone.leaveAndReturn(main, 0);
         FillEmergencyContactDialog emergency = waitFor(FillEmergencyContactDialog.class);
         assertEquals("amy@example.com", ((EditText) emergency.findViewById(R.id.etEmail)).getText().toString());
     }

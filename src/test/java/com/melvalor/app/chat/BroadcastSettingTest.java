@@ -58,14 +58,7 @@ public class BroadcastSettingTest extends AppTestBase {
         MainContentActivity main = startSignedIn(tom);
         synchronized (sServer.state) { tom.popups.add(6); } // the renewed login record asks for the greeting popup
         // away for longer than the login record's refresh time (the app measures it on the wall clock), then back
-        android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        in.callActivityOnPause(main);
-        in.callActivityOnSaveInstanceState(main, new android.os.Bundle());
-        in.callActivityOnStop(main);
-        try { Thread.sleep(2500); } catch (InterruptedException e) { throw new AssertionError(e); }
-        in.callActivityOnRestart(main);
-        in.callActivityOnStart(main);
-        in.callActivityOnResume(main);
+        phone.leaveAndReturn(main, 2500);
 
         UserBCChatMsgPopupActivity popup = phone.waitFor(UserBCChatMsgPopupActivity.class, 20000);
         RecyclerView list = popup.findViewById(R.id.option_recycler_view);
