@@ -59,6 +59,20 @@ public abstract class AppTestBase {
         }
     }
 
+    /** A message that the stand-in holds as sent by from to to, as if from's phone had sent it. */
+    protected static State.Msg message(State st, State.User from, State.User to, String text) {
+        synchronized (st) {
+            State.Msg m = new State.Msg();
+            m.pkey = st.id();
+            m.from = from.pkey;
+            m.to = to.pkey;
+            m.message = text;
+            m.date = State.now();
+            st.messages.add(m);
+            return m;
+        }
+    }
+
     /** The token that the member's last sign-in on this phone left saved. */
     protected void savedLogin(State.User user) {
         synchronized (sServer.state) {

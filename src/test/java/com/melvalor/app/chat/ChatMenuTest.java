@@ -24,7 +24,7 @@ public class ChatMenuTest extends AppTestBase {
     public void blockThenDeleteFromTheMenu() {
         State st = sServer.state;
         State.User sue = member("Sue", "female"), rob = member("Rob", "male");
-        State.Msg m = ChatSteps.message(st, rob, sue, "Hi Sue");
+        State.Msg m = message(st, rob, sue, "Hi Sue");
         ChatDetailFragment chat = ChatSteps.openRow(phone, startSignedIn(sue), 0);
         RecyclerView list = ChatSteps.list(chat);
         assertTrue(phone.runUntil(() -> list.getAdapter().getItemCount() == 1, 10000));
@@ -60,7 +60,7 @@ public class ChatMenuTest extends AppTestBase {
     public void aLockedMessageOpensThePaymentPlans() {
         State st = sServer.state;
         State.User amy = member("Amy", "female"), ben = member("Ben", "male");
-        ChatSteps.message(st, ben, amy, "A secret").locked = true;
+        message(st, ben, amy, "A secret").locked = true;
         RecyclerView list = ChatSteps.list(ChatSteps.openRow(phone, startSignedIn(amy), 0));
         assertTrue(phone.runUntil(() -> list.getAdapter().getItemCount() == 1 && ChatSteps.row(list, 0) != null, 10000));
 
@@ -75,7 +75,7 @@ public class ChatMenuTest extends AppTestBase {
         State st = sServer.state;
         State.User cara = member("Cara", "female"), system;
         synchronized (st) { system = st.newUser(); st.users.remove(system.pkey); system.pkey = "0"; system.name = "Melvalor"; st.users.put("0", system); }
-        ChatSteps.message(st, system, cara, "Welcome to Melvalor!");
+        message(st, system, cara, "Welcome to Melvalor!");
         ChatDetailFragment chat = ChatSteps.openRow(phone, startSignedIn(cara), 0);
         RecyclerView list = ChatSteps.list(chat);
         assertTrue(phone.runUntil(() -> list.getAdapter().getItemCount() == 1, 10000));

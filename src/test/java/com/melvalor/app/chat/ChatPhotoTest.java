@@ -60,7 +60,7 @@ public class ChatPhotoTest extends AppTestBase {
         State st = sServer.state;
         State.User kim = member("Kim", "female"), lou = member("Lou", "male");
         vip(kim, true);
-        ChatSteps.message(st, lou, kim, "Send me a photo");
+        message(st, lou, kim, "Send me a photo");
         ChatDetailFragment fragment = ChatSteps.openRow(phone, startSignedIn(kim), 0);
         ChatDetailActivity chat = (ChatDetailActivity) fragment.getActivity();
         RecyclerView list = ChatSteps.list(fragment);
@@ -87,7 +87,7 @@ public class ChatPhotoTest extends AppTestBase {
         State st = sServer.state;
         State.User mia = member("Mia", "female"), ned = member("Ned", "male");
         vip(mia, true);
-        ChatSteps.message(st, ned, mia, "Hello Mia");
+        message(st, ned, mia, "Hello Mia");
         ChatDetailFragment fragment = ChatSteps.openRow(phone, startSignedIn(mia), 0);
         ChatDetailActivity chat = (ChatDetailActivity) fragment.getActivity();
 

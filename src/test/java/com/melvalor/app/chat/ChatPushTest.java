@@ -34,9 +34,9 @@ public class ChatPushTest extends AppTestBase {
     public void aPushReloadsTheOpenChatAtOnce() {
         State st = sServer.state;
         State.User olga = member("Olga", "female"), paul = member("Paul", "male");
-        ChatSteps.message(st, paul, olga, "First");
+        message(st, paul, olga, "First");
         View list = ChatSteps.list(ChatSteps.openRow(phone, startSignedIn(olga), 0));
-        ChatSteps.message(st, paul, olga, "Second, pushed");
+        message(st, paul, olga, "Second, pushed");
         push(paul, null);
         // Well before the 15 s poll.
         assertTrue(phone.runUntil(() -> ChatSteps.shows(list, "Second, pushed"), 2000));
@@ -46,7 +46,7 @@ public class ChatPushTest extends AppTestBase {
     public void aPushForAnotherChatShowsTheTopBarThatOpensIt() {
         State st = sServer.state;
         State.User rita = member("Rita", "female"), sam = member("Sam", "male");
-        ChatSteps.message(st, sam, rita, "Are you free tonight?");
+        message(st, sam, rita, "Are you free tonight?");
         MainContentActivity main = startSignedIn(rita);
         push(sam, "Are you free tonight?");
         phone.step(300);

@@ -12,25 +12,10 @@ import com.melvalor.app.content.activity.bottomview.MainContentActivity;
 import com.melvalor.app.content.activity.chat.ChatDetailActivity;
 import com.melvalor.app.content.activity.chat.ChatDetailFragment;
 import com.melvalor.app.content.activity.chat.ChatMemberListFragment;
-import com.melvalor.server.State;
 
-/** Small steps the chat tests share: messages written on the stand-in, and finding the app's lists. */
+/** Small steps the chat tests share: finding the app's lists and rows. */
 final class ChatSteps {
     private ChatSteps() {}
-
-    /** A message that the stand-in holds as sent by from to to, as if from's phone had sent it. */
-    static State.Msg message(State st, State.User from, State.User to, String text) {
-        synchronized (st) {
-            State.Msg m = new State.Msg();
-            m.pkey = st.id();
-            m.from = from.pkey;
-            m.to = to.pkey;
-            m.message = text;
-            m.date = State.now();
-            st.messages.add(m);
-            return m;
-        }
-    }
 
     /** Opens the conversation with the chat tab's row at position, and waits for its first messages. */
     static ChatDetailFragment openRow(Phone phone, MainContentActivity main, int position) {

@@ -28,10 +28,10 @@ public class ChatTabTest extends AppTestBase {
     public void rowsShowLatestMessageMarksAndUnreadThenReadAll() {
         State st = sServer.state;
         State.User alice = member("Alice", "female"), bob = member("Bob", "male"), carl = member("Carl", "male"), dave = member("Dave", "male");
-        ChatSteps.message(st, dave, alice, "Look").superMsg = true;
-        ChatSteps.message(st, carl, alice, "photo.jpg").type = "image";
-        ChatSteps.message(st, bob, alice, "Hi");
-        ChatSteps.message(st, bob, alice, "Are you there?");
+        message(st, dave, alice, "Look").superMsg = true;
+        message(st, carl, alice, "photo.jpg").type = "image";
+        message(st, bob, alice, "Hi");
+        message(st, bob, alice, "Are you there?");
         MainContentActivity main = startSignedIn(alice);
         main.changeFunction(MainContentActivity.Function_Type_Chat);
         ChatMemberListFragment tab = ChatSteps.fragment(main, ChatMemberListFragment.class);
@@ -66,8 +66,8 @@ public class ChatTabTest extends AppTestBase {
     public void deletingAConversationInItsMenuRemovesTheRow() {
         State st = sServer.state;
         State.User erin = member("Erin", "female"), finn = member("Finn", "male"), gil = member("Gil", "male");
-        ChatSteps.message(st, gil, erin, "Hey from Gil");
-        ChatSteps.message(st, finn, erin, "Hey from Finn");
+        message(st, gil, erin, "Hey from Gil");
+        message(st, finn, erin, "Hey from Finn");
         MainContentActivity main = startSignedIn(erin);
         ChatSteps.openRow(phone, main, 0);
         ChatDetailActivity chat = (ChatDetailActivity) phone.top();

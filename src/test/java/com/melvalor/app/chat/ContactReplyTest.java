@@ -27,7 +27,7 @@ public class ContactReplyTest extends AppTestBase {
             c.pkey = st.id(); c.from = rob.pkey; c.to = quinn.pkey; c.type = "phone"; c.date = State.now();
             st.contactRequests.add(c);
         }
-        ChatSteps.message(st, rob, quinn, "Rob would like to see your phone.").systemMsg = "contactRequest:" + c.pkey;
+        message(st, rob, quinn, "Rob would like to see your phone.").systemMsg = "contactRequest:" + c.pkey;
         RecyclerView list = ChatSteps.list(ChatSteps.openRow(phone, startSignedIn(quinn), 0));
         assertTrue(phone.runUntil(() -> list.getAdapter().getItemCount() == 2 && ChatSteps.row(list, 1) != null, 10000));
 

@@ -27,7 +27,7 @@ public class ConversationTest extends AppTestBase {
     public void openSendAndReceiveByPolling() {
         State st = sServer.state;
         State.User alice = member("Alice", "female"), bob = member("Bob", "male");
-        ChatSteps.message(st, bob, alice, "Hi Alice, how are you?");
+        message(st, bob, alice, "Hi Alice, how are you?");
         MainContentActivity main = startSignedIn(alice);
         main.changeFunction(MainContentActivity.Function_Type_Chat);
         ChatMemberListFragment tab = ChatSteps.fragment(main, ChatMemberListFragment.class);
@@ -53,7 +53,7 @@ public class ConversationTest extends AppTestBase {
         assertTrue(phone.runUntil(() -> ChatSteps.shows(screen, "Fine, thanks!"), 10000));
         assertEquals("", input.getText().toString());
 
-        ChatSteps.message(st, bob, alice, "Great to hear");
+        message(st, bob, alice, "Great to hear");
         phone.step(16000);
         assertTrue(phone.runUntil(() -> ChatSteps.shows(screen, "Great to hear"), 10000));
     }
@@ -62,7 +62,7 @@ public class ConversationTest extends AppTestBase {
     public void olderMessagesLoadWhenScrollingUp() {
         State st = sServer.state;
         State.User carol = member("Carol", "female"), dan = member("Dan", "male");
-        for (int i = 0; i < 40; i++) ChatSteps.message(st, i % 2 == 0 ? dan : carol, i % 2 == 0 ? carol : dan, "line " + i).date = String.format("2026-12-01 10:%02d:00", i);
+        for (int i = 0; i < 40; i++) message(st, i % 2 == 0 ? dan : carol, i % 2 == 0 ? carol : dan, "line " + i).date = String.format("2026-12-01 10:%02d:00", i);
         ChatDetailFragment chat = ChatSteps.openRow(phone, startSignedIn(carol), 0);
         RecyclerView list = ChatSteps.list(chat);
         assertEquals(30, list.getAdapter().getItemCount());
@@ -79,7 +79,7 @@ public class ConversationTest extends AppTestBase {
     public void cameraWithoutThePhotoRightOpensThePlans() {
         State st = sServer.state;
         State.User erin = member("Erin", "female"), finn = member("Finn", "male");
-        ChatSteps.message(st, finn, erin, "Hello Erin");
+        message(st, finn, erin, "Hello Erin");
         ChatDetailFragment chat = ChatSteps.openRow(phone, startSignedIn(erin), 0);
         assertEquals(0, chat.mUploadPhotoRightStatus);
 

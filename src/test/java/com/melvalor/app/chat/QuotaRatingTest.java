@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvalor.app.AppTestBase;
 import com.melvalor.app.R;
@@ -26,24 +25,32 @@ import static org.junit.Assert.assertTrue;
 /** The quota popup that a super message asks for, paid with coins; the rating popups after sign-in. */
 public class QuotaRatingTest extends AppTestBase {
 
+    private State.User mSue;
+    private ChatDetailFragment mChat;
+
+    /** Sue (25 coins) opens Rob's chat and taps "super message": the quota popup, once its actions show. */
+    private PurchaseQuotaPopup openQuotaPopup() {
+        mSue = member("Sue", "female");
+        State.User rob = member("Rob", "male");
+        synchronized (sServer.state) { mSue.points = 25; }
+        message(sServer.state, rob, mSue, "Hi Sue");
+        mChat = ChatSteps.openRow(phone, startSignedIn(mSue), 0);
+        mChat.getActivity().findViewById(R.id.layout_superMessage).performClick();
+        PurchaseQuotaPopup quota = phone.waitFor(PurchaseQuotaPopup.class, 10000);
+        assertTrue(phone.runUntil(() -> ChatSteps.row(quota.findViewById(R.id.popup_recycler_view), 2) != null, 10000));
+        return quota;
+    }
+
     @Test
     public void superMessagePaidThroughTheQuotaPopup() {
         State st = sServer.state;
-        State.User sue = member("Sue", "female"), rob = member("Rob", "male");
-        synchronized (st) { sue.points = 25; }
-        ChatSteps.message(st, rob, sue, "Hi Sue");
-        ChatDetailFragment chat = ChatSteps.openRow(phone, startSignedIn(sue), 0);
-        View a = chat.getActivity().getWindow().getDecorView();
-        a.findViewById(R.id.layout_superMessage).performClick();
-
-        PurchaseQuotaPopup quota = phone.waitFor(PurchaseQuotaPopup.class, 10000);
+        PurchaseQuotaPopup quota = openQuotaPopup();
+        View a = mChat.getActivity().getWindow().getDecorView();
         assertEquals("It costs 20 coins. You have 25.", ((TextView) quota.findViewById(R.id.tvSubDesc)).getText().toString());
-        RecyclerView actions = quota.findViewById(R.id.popup_recycler_view);
-        assertTrue(phone.runUntil(() -> ChatSteps.row(actions, 2) != null, 10000));
-        ChatSteps.row(actions, 0).performClick(); // "Use 20 coins"
+        ChatSteps.row(quota.findViewById(R.id.popup_recycler_view), 0).performClick(); // "Use 20 coins"
         assertTrue(phone.runUntil(() -> quota.isDestroyed(), 10000));
-        synchronized (st) { assertEquals(5, sue.points); }
-        assertTrue(chat.mIsUseSuperMsg);
+        synchronized (st) { assertEquals(5, mSue.points); }
+        assertTrue(mChat.mIsUseSuperMsg);
 
         ((EditText) a.findViewById(R.id.etChatInput)).setText("Notice me!");
         a.findViewById(R.id.ivChatBtn).performClick();
@@ -53,22 +60,15 @@ public class QuotaRatingTest extends AppTestBase {
     @Test
     public void dontAskAgainSkipsTheQuotaPopup() {
         State st = sServer.state;
-        State.User sue = member("Sue", "female"), rob = member("Rob", "male");
-        synchronized (st) { sue.points = 25; }
-        ChatSteps.message(st, rob, sue, "Hi Sue");
-        ChatDetailFragment chat = ChatSteps.openRow(phone, startSignedIn(sue), 0);
-        View a = chat.getActivity().getWindow().getDecorView();
-        a.findViewById(R.id.layout_superMessage).performClick();
-        PurchaseQuotaPopup quota = phone.waitFor(PurchaseQuotaPopup.class, 10000);
-        RecyclerView actions = quota.findViewById(R.id.popup_recycler_view);
-        assertTrue(phone.runUntil(() -> ChatSteps.row(actions, 2) != null, 10000));
-        ChatSteps.row(actions, 2).performClick(); // "Don't ask again"
-        assertTrue(phone.runUntil(() -> quota.isDestroyed() && "true".equals(sue.settings.get("hideSuperMsgPrompt")), 10000));
+        PurchaseQuotaPopup quota = openQuotaPopup();
+        View a = mChat.getActivity().getWindow().getDecorView();
+        ChatSteps.row(quota.findViewById(R.id.popup_recycler_view), 2).performClick(); // "Don't ask again"
+        assertTrue(phone.runUntil(() -> quota.isDestroyed() && "true".equals(mSue.settings.get("hideSuperMsgPrompt")), 10000));
         phone.step(1000); // the popup's one-second guard against showing twice runs out
 
         a.findViewById(R.id.layout_superMessage).performClick(); // now paid at once
-        assertTrue(phone.runUntil(() -> chat.mIsUseSuperMsg, 10000));
-        synchronized (st) { assertEquals(5, sue.points); }
+        assertTrue(phone.runUntil(() -> mChat.mIsUseSuperMsg, 10000));
+        synchronized (st) { assertEquals(5, mSue.points); }
         assertFalse(phone.top() instanceof PurchaseQuotaPopup);
     }
 

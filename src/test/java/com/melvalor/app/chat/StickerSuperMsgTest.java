@@ -23,7 +23,7 @@ public class StickerSuperMsgTest extends AppTestBase {
         State st = sServer.state;
         State.User sue = member("Sue", "female"), rob = member("Rob", "male");
         synchronized (st) { sue.points = 25; sue.settings.put("hideSuperMsgPrompt", "true"); } // asked not to be prompted before
-        ChatSteps.message(st, rob, sue, "Hi Sue");
+        message(st, rob, sue, "Hi Sue");
         ChatDetailFragment chat = ChatSteps.openRow(phone, startSignedIn(sue), 0);
         View a = chat.getActivity().getWindow().getDecorView();
         RecyclerView cats = a.findViewById(R.id.scrollview_sticker_category), grid = a.findViewById(R.id.scrollview_sticker_value);

@@ -85,18 +85,6 @@ final class MainTestSupport {
         }
     }
 
-    static void message(State st, State.User from, State.User to, String text) {
-        synchronized (st) {
-            State.Msg m = new State.Msg();
-            m.pkey = st.id();
-            m.from = from.pkey;
-            m.to = to.pkey;
-            m.message = text;
-            m.date = State.now();
-            st.messages.add(m);
-        }
-    }
-
     /**
      * Phone saves a screen's state before the next screen resumes (a phone does it after, API 28+),
      * and MyApplication takes that as the app going to the background, which stops badge reloads
