@@ -70,7 +70,7 @@ class AccountApi {
                 return J.wrap(J.o("result", 0, "message", "The sign-in could not be verified. Please try again.", "errorState", 0));
             String identity = identity(st, provider, token);
             State.User u = st.user(st.identities.get(identity));
-            if (u == null && !identity.startsWith("SMS:")) { // a new social member: the details the provider did not give are asked for
+            if (u == null) { // a new member: the details the provider (or a phone number) did not give are asked for
                 String email = r.p("email").trim(), miss = null;
                 int state = 0;
                 if (email.isEmpty() || r.p("name").trim().isEmpty() || gender(r.p("gender")).isEmpty() || r.p("birthday").trim().isEmpty()) { state = 3; miss = "Please complete your details to sign up."; }

@@ -244,6 +244,8 @@ public class State {
             J.put(j, "enableSearch", enableSearch, "hasPointPurchase", coins);
             J.put(j, "email", u.email, "remainingPoint", String.valueOf(u.points), "accActive", u.accActive, "lockInEditProfile", !u.signedUp,
                     "phone", u.contact.getOrDefault("phone", ""), "countryCode", u.contact.getOrDefault("countryCode", u.countryCode));
+            boolean byPhone = identities.entrySet().stream().anyMatch(e -> e.getKey().startsWith("SMS:") && e.getValue().equals(u.pkey));
+            J.put(j, "canEditPhone", !byPhone, "canEditCountryCode", !byPhone); // a member who signs in by phone keeps that number
             for (Map.Entry<String, String> e : u.settings.entrySet()) if (e.getKey().startsWith("receive") || e.getKey().startsWith("enable")) J.put(j, e.getKey(), e.getValue());
         }
         if (self) for (Map.Entry<String, String> e : u.contact.entrySet()) J.put(j, e.getKey(), e.getValue());

@@ -118,6 +118,9 @@ public class GeneralRequest extends ConnectionBase implements ETConnection.ETCon
     public void didConnectionFailed(ETConnection connection, ETConnection.ConnectionErrorType errorType) {
         int requestType = ((ETUrlConnection) connection).connectionType;
         String message = mContext.getResources().getString(R.string.Connection_Fail_Message);
+        // A saved token that the server refuses (401) is reported as a failed refresh, which SplashActivity answers by
+        // dropping the token. (The after-login call keeps its plain 401: LandingActivity removes that saved account.)
+        if (connection.connectionResponseCode == 401 && ((ETUrlConnection) connection).isUseAuthorization) errorType = ETConnection.ConnectionErrorType.TokenRefreshError;
         if (mDelegate != null) {
             mDelegate.didGeneralRequest_Error(this, requestType, message, errorType, connection.connectionResponseCode);
         }

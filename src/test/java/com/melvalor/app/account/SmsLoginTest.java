@@ -1,5 +1,7 @@
 package com.melvalor.app.account;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,7 +13,8 @@ import com.melvalor.app.AppTestBase;
 import com.melvalor.app.Phone;
 import com.melvalor.app.R;
 import com.melvalor.app.content.activity.main.LandingActivity;
-import com.melvalor.app.content.activity.memberprofile.SelfProfileActivity;
+import com.melvalor.app.content.activity.bottomview.MainContentActivity;
+import com.melvalor.app.content.activity.main.RegistrationActivity;
 import com.melvalor.app.content.activity.sms.SmsBasicActivity;
 import com.melvalor.server.State;
 
@@ -23,7 +26,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Sign in by phone: reminder, phone with the country-code picker, six-box code (a wrong one, a resend), then sign-up. */
+/** Sign in by phone: reminder, phone with the country-code picker, six-box code (a wrong one, a resend), then the details a new member gives. */
 public class SmsLoginTest extends AppTestBase {
 
     private View view(SmsBasicActivity sms, String fragment, int id) {
@@ -80,15 +83,31 @@ public class SmsLoginTest extends AppTestBase {
 
         code.setText(resent);
         view(sms, "SmsCodeFragment", R.id.btnNext).performClick();
-        SelfProfileActivity profile = waitFor(SelfProfileActivity.class);
-        assertTrue(profile.getIntent().getBooleanExtra("signup", false));
-        assertTrue(sServer.calls.contains("/api/Account/ExternalLogin"));
-        assertTrue(sServer.calls.contains("/api/Account/AfterLogin"));
+        // a new phone member gives the details that the number did not, then reaches the main screen
+        RegistrationActivity reg = waitFor(RegistrationActivity.class);
+        phone.step(300);
+        ((EditText) reg.findViewById(R.id.etRegName)).setText("Pat");
+        ((EditText) reg.findViewById(R.id.etRegEmail)).setText("pat@example.com");
+        reg.findViewById(R.id.tvRegBirthday).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(1994, 0, 2);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        reg.findViewById(R.id.tvRegGender).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        if (reg.findViewById(R.id.rowRegLocation).isShown()) {
+            reg.findViewById(R.id.tvRegLocation).performClick();
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        }
+        phone.step(100);
+        reg.findViewById(R.id.btnRegSubmit).performClick();
+        waitFor(MainContentActivity.class);
         State.User user;
         synchronized (sServer.state) {
             user = sServer.state.user(sServer.state.identities.get("SMS:886912345678"));
         }
         assertNotNull(user);
+        assertTrue(user.signedUp);
+        assertEquals("Pat", user.name);
         assertEquals(user.pkey, com.melvalor.app.content.global.AppGlobal.mMember().mPkey);
     }
 

@@ -44,6 +44,10 @@ public class OwnProfileTest extends AppTestBase {
     @Test
     public void rowsSaveAndShowAgainAfterReload() {
         State.User user = member("Carol", "female");
+        synchronized (sServer.state) { // Carol signs in with LINE, so her phone number is hers to edit
+            sServer.state.identities.values().remove(user.pkey);
+            sServer.state.identities.put("LINE:carol", user.pkey);
+        }
         MainContentActivity main = startSignedIn(user);
         SelfProfileActivity spa = Screens.ownProfile(phone, main);
 
@@ -63,6 +67,12 @@ public class OwnProfileTest extends AppTestBase {
         wa.setText("98765432");
         spa.findViewById(R.id.etLine).requestFocus();
         phone.runUntil(() -> "98765432".equals(user.contact.get("whatsApp")), 10000);
+        EditText phoneBox = spa.findViewById(R.id.etPhone);
+        assertTrue(phoneBox.isEnabled());
+        phoneBox.requestFocus();
+        phoneBox.setText("61234567");
+        wa.requestFocus();
+        assertTrue(phone.runUntil(() -> "61234567".equals(user.contact.get("phone")), 10000));
 
         assertEquals("finance", user.profile.get("occupation"));
         spa.finish();
@@ -86,6 +96,9 @@ public class OwnProfileTest extends AppTestBase {
 
         spa.findViewById(R.id.rowName).performClick();
         ProfileTextEditActivity edit = waitFor(ProfileTextEditActivity.class);
+        ((EditText) edit.findViewById(R.id.txtEdit)).setText(" ");
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        assertEquals("Please fill in Name.", String.valueOf(((EditText) edit.findViewById(R.id.txtEdit)).getError()));
         ((EditText) edit.findViewById(R.id.txtEdit)).setText("Dorothy");
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         waitFor(SelfProfileActivity.class);

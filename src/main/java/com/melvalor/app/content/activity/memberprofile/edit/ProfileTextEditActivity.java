@@ -95,7 +95,7 @@ public class ProfileTextEditActivity extends AppCompatActivity implements Member
     private void attemptSave() {
         String value = String.valueOf(mBinding.txtEdit.getText()).trim();
         if (value.isEmpty()) {
-            mBinding.txtEdit.setError(getString(R.string.member_profile_name_blank));
+            mBinding.txtEdit.setError(getString(R.string.general_error_field_required_dynamic, mBinding.myToolbarTitle.getText()));
             mBinding.txtEdit.requestFocus();
             return;
         }
