@@ -223,7 +223,7 @@ class AccountApi {
             return J.ok("A confirmation email was sent to " + r.user.email + ".", st.tokenFields(st.issueToken(r.user)));
         });
 
-        s.on("Account/GetIP", NONE, r -> J.ok("", "ip", "127.0.0.1"));
+        s.on("Account/GetIP", NONE, r -> J.ok("", "ip", r.ip));
 
         s.on("Device/UpdateUserDeviceToken", OPT, r -> {
             State.User u = r.user != null ? r.user : st.user(r.p("memberPkey"));

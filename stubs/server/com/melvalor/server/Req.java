@@ -14,13 +14,14 @@ import java.util.Map;
 public class Req {
     public final Map<String, String> params = new LinkedHashMap<>();
     public final Map<String, byte[]> files = new LinkedHashMap<>();
-    public String path = "", bearer = null;
+    public String path = "", bearer = null, ip = "";
     /** The signed-in user, set by the router on endpoints that take a token. */
     public State.User user;
 
     public static Req parse(HttpExchange ex) throws IOException {
         Req r = new Req();
         r.path = ex.getRequestURI().getPath();
+        r.ip = ex.getRemoteAddress().getAddress().getHostAddress();
         String q = ex.getRequestURI().getRawQuery();
         if (q != null) r.form(q);
         String auth = ex.getRequestHeaders().getFirst("Authorization");

@@ -56,16 +56,6 @@ class ShopApi {
         });
         s.on("Payment/GetCoupon", AUTH, r -> coupon(st, r, "email", r.p("email").trim()));
         s.on("Payment/GetCouponBySMS", AUTH, r -> coupon(st, r, "SMS", r.p("phone").trim()));
-        s.on("Payment/Listing", AUTH, r -> {
-            JSONArray a = new JSONArray();
-            for (State.Purchase p : st.purchases)
-                if (p.userPkey.equals(r.user.pkey) && p.valid) {
-                    JSONObject prod = product(st, p.productId);
-                    a.put(J.put(prod == null ? new JSONObject() : new JSONObject(prod.toString()), "platform", "googleplay", "internalRefNum", p.orderId, "transactionID", p.orderId, "createdDate", p.date, "settledDate", p.date));
-                }
-            return J.ok("", "paymentDatas", a, "hasRecurring", false, "hasiTunesRecurring", false, "cancelRecurringDate", "", "cancelRecurringList", new JSONArray());
-        });
-        s.on("Payment/CancelRecurring", AUTH, r -> J.ok("Subscriptions are managed in Google Play."));
         s.on("Payment/restore", AUTH, r -> {
             for (State.Purchase p : st.purchases) if (p.userPkey.equals(r.user.pkey) && p.valid && "plan".equals(p.kind))
                 return J.ok("Your purchase has been restored.", "vipExpireDate", r.user.vipExpireDate);
@@ -112,10 +102,7 @@ class ShopApi {
         });
 
         s.on("Point/PointPurchase", AUTH, r -> {
-            JSONArray items = st.seed.optJSONArray("pointItems");
-            JSONObject item = null;
-            for (int i = 0; items != null && i < items.length(); i++)
-                if (items.optJSONObject(i).optString("id").equals(r.p("functionKey")) || items.optJSONObject(i).optString("name").equals(r.p("functionKey"))) item = items.optJSONObject(i);
+            JSONObject item = pointItem(st, r.p("functionKey"));
             if (item == null) throw J.refuse("This item is not available.");
             int cost = item.optInt("point");
             if (r.user.points < cost) throw J.refuse("You need " + cost + " coins. Buy more coins to continue.", "redirectActionType", 13, "showPopUpType", 0);
@@ -220,6 +207,14 @@ class ShopApi {
             JSONArray a = st.seed.optJSONArray(kind);
             for (int i = 0; a != null && i < a.length(); i++) if (a.optJSONObject(i).optString("productID").equals(productId)) return a.optJSONObject(i);
         }
+        return null;
+    }
+
+    /** The seed's pointItems entry with this id or name: what a coin purchase of that function costs. */
+    static JSONObject pointItem(State st, String key) {
+        JSONArray items = st.seed.optJSONArray("pointItems");
+        for (int i = 0; items != null && i < items.length(); i++)
+            if (items.optJSONObject(i).optString("id").equals(key) || items.optJSONObject(i).optString("name").equals(key)) return items.optJSONObject(i);
         return null;
     }
 

@@ -144,12 +144,13 @@ class SocialApi {
         s.on("Chat/CheckRight", AUTH, r -> J.ok("", "checkUploadPhotoRight", uploadRight(st, r.user),
                 "checkStickerRight", stickerRight(st, r.user)));
         s.on("Chat/UseSuperMsg", AUTH, r -> {
+            int cost = ShopApi.pointItem(st, "SuperMessage").optInt("point");
             if (!r.user.isVip() && !"true".equals(r.user.settings.get("hideSuperMsgPrompt")))
                 throw J.refuse("", "showPopUpType", 14, "dialog", J.o("functionKey", "2", "title", "Super message", "desc", "A super message stands out at the top of the chat.",
-                        "subDesc", "It costs 20 coins. You have " + r.user.points + ".", "actions", new JSONArray().put(J.o("type", 14, "title", "Use 20 coins"))
+                        "subDesc", "It costs " + cost + " coins. You have " + r.user.points + ".", "actions", new JSONArray().put(J.o("type", 14, "title", "Use " + cost + " coins"))
                                 .put(J.o("type", 10, "title", "Become VIP")).put(J.o("type", 16, "title", "Don't ask again"))));
-            if (!r.user.isVip() && r.user.points < 20) throw J.refuse("You need 20 coins to send a super message.", "redirectActionType", 13);
-            if (!r.user.isVip()) r.user.points -= 20;
+            if (!r.user.isVip() && r.user.points < cost) throw J.refuse("You need " + cost + " coins to send a super message.", "redirectActionType", 13);
+            if (!r.user.isVip()) r.user.points -= cost;
             return J.ok("Your next message is a super message.");
         });
         s.on("Chat/ReadSuperMsg", AUTH, r -> {
@@ -271,7 +272,7 @@ class SocialApi {
             }
             boolean paid = i == 1 && !"true".equals(u.settings.get("stickersBought"));
             cats.put(J.o("pkey", String.valueOf(i + 1), "title", sets[i][0], "seq", i + 1, "image", st.photoUrl("sticker" + (i + 1) + "_1.png"),
-                    "point", paid ? "30" : "", "type", paid ? 3 : 0, "content", content));
+                    "point", paid ? ShopApi.pointItem(st, "Stickers").optString("point") : "", "type", paid ? 3 : 0, "content", content));
         }
         return J.o("result", "1", "message", "", "stickers", cats, "isShowCategory", true, "functionKey", 3);
     }

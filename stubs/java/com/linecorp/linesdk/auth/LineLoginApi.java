@@ -7,15 +7,9 @@ import android.content.Intent;
 
 import com.linecorp.linesdk.LineApiResponseCode;
 
-import java.util.ArrayList;
-
 public class LineLoginApi {
     public static Intent getLoginIntent(Context context, String channelId, LineAuthenticationParams params) {
-        ArrayList<String> scopes = new ArrayList<>();
-        for (int i = 0; i < params.mScopes.size(); i++) scopes.add(params.mScopes.get(i).getCode());
-        return new Intent(context, LineStubLoginActivity.class)
-                .putExtra(LineStubLoginActivity.EXTRA_CHANNEL_ID, channelId)
-                .putStringArrayListExtra(LineStubLoginActivity.EXTRA_SCOPES, scopes);
+        return new Intent(context, LineStubLoginActivity.class).putExtra(LineStubLoginActivity.EXTRA_CHANNEL_ID, channelId);
     }
 
     public static LineLoginResult getLoginResultFromIntent(Intent intent) {

@@ -1,19 +1,16 @@
 // Stand-in for the LINE SDK's login screen (LINE SDK, not served): finishes at once with RESULT_OK, after storing
 // the test access token "line-test-token" for the channel, where LineApiClient.getCurrentAccessToken reads it.
-// The scopes asked for are logged only.
 package com.linecorp.linesdk.auth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 
 import com.linecorp.linesdk.LineApiResponseCode;
 
 public class LineStubLoginActivity extends Activity {
     static final String EXTRA_CHANNEL_ID = "channelId";
-    static final String EXTRA_SCOPES = "scopes";
     static final String EXTRA_RESPONSE_CODE = "responseCode";
     public static final String PREFERENCES = "com.linecorp.linesdk.accesstoken";
     static final String TEST_ACCESS_TOKEN = "line-test-token";
@@ -22,7 +19,6 @@ public class LineStubLoginActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String channelId = getIntent().getStringExtra(EXTRA_CHANNEL_ID);
-        Log.d("LineLogin", "channel " + channelId + " scopes " + getIntent().getStringArrayListExtra(EXTRA_SCOPES));
         getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().putString(channelId, TEST_ACCESS_TOKEN).commit();
         setResult(RESULT_OK, new Intent().putExtra(EXTRA_RESPONSE_CODE, LineApiResponseCode.SUCCESS.name()));
         finish();

@@ -119,14 +119,10 @@ public class YesNoRequest extends ConnectionBase implements ETConnection.ETConne
         postRequestWithAuth(AppGlobal.Server_Api + "/api/YesNo/CheckAdvanceSearchValue", list, YesNoRequestType_CheckAdvanceSearchValue);
     }
 
-    /**
-     * Members without a name are dropped.
-     */
     private ArrayList<Member> getMembers(JSONArray memberDatas) throws JSONException {
         ArrayList<Member> members = new ArrayList<>();
         for (int i = 0; memberDatas != null && i < memberDatas.length(); i++) {
-            Member member = new Member(memberDatas.getJSONObject(i));
-            if (member.mName != null) members.add(member);
+            members.add(new Member(memberDatas.getJSONObject(i)));
         }
         return members;
     }

@@ -58,10 +58,6 @@ public class AppGlobal {
         return sMember;
     }
 
-    public static void setMember(Member member) {
-        sMember = member;
-    }
-
     public static void clearMemberData(Context context) {
         sMember = new Member();
         LoginUserPkey = "";
