@@ -1,12 +1,12 @@
 package com.melvalor.app.account;
 
 import android.app.Activity;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvalor.app.Phone;
 import com.melvalor.app.R;
+import com.melvalor.app.content.SideMenu;
 import com.melvalor.app.content.activity.main.LandingActivity;
 import com.melvalor.app.content.activity.setting.SettingActivity;
 import com.melvalor.app.framework.connection.ETUrlConnection;
@@ -31,8 +31,7 @@ final class AccountTestHelper {
 
     /** Side menu -> Settings -> Log out -> OK, until the landing screen shows. */
     static LandingActivity logOut(Phone phone, Activity main) {
-        ListView drawer = main.findViewById(R.id.lvDrawer);
-        drawer.performItemClick(null, 3, 3);
+        SideMenu.tap(main, "Settings");
         SettingActivity setting = phone.waitFor(SettingActivity.class, 20000);
         setting.findViewById(R.id.rowLogout).performClick();
         phone.step(100);

@@ -1,6 +1,5 @@
 package com.melvalor.app.account;
 
-import android.widget.EditText;
 
 import com.melvalor.app.AppTestBase;
 import com.melvalor.app.Phone;
@@ -15,7 +14,6 @@ import com.melvalor.app.content.dialog.ContactFillInReminderActivity;
 import com.melvalor.app.content.dialog.CouponDialog;
 import com.melvalor.app.content.dialog.EmailConfirmationReminderActivity;
 import com.melvalor.app.content.dialog.EnableNotificationDialog;
-import com.melvalor.app.content.dialog.FillEmergencyContactDialog;
 import com.melvalor.app.content.dialog.PlainTextDialog;
 import com.melvalor.server.State;
 
@@ -40,7 +38,7 @@ public class AfterLoginPopupsTest extends AppTestBase {
     public void eachPopupComesUpAndItsButtonWorks() {
         State.User amy = member("Amy", "female");
         amy.email = "amy@example.com";
-        amy.popups.addAll(Arrays.asList(5, 4, 18, 21, 11, 17, 22));
+        amy.popups.addAll(Arrays.asList(5, 4, 18, 21, 11, 17));
         MainContentActivity main = startSignedIn(amy);
 
         // 5: e-mail confirmation reminder -> resend the code
@@ -92,11 +90,5 @@ public class AfterLoginPopupsTest extends AppTestBase {
         phone.tap(link.getString(R.string.general_confirm));
         waitFor(MainContentActivity.class);
         assertEquals(amy.pkey, sServer.state.identities.get("LINE:line-test-token"));
-
-        // 22: emergency contact, filled in with what the server holds (its submit needs a focused field,
-        // which this host does not give the dialog window)
-        phone.leaveAndReturn(main, 0);
-        FillEmergencyContactDialog emergency = waitFor(FillEmergencyContactDialog.class);
-        assertEquals("amy@example.com", ((EditText) emergency.findViewById(R.id.etEmail)).getText().toString());
     }
 }

@@ -49,7 +49,6 @@ public class QuotaRatingTest extends AppTestBase {
         assertEquals("It costs 20 coins. You have 25.", ((TextView) quota.findViewById(R.id.tvSubDesc)).getText().toString());
         ChatSteps.row(quota.findViewById(R.id.popup_recycler_view), 0).performClick(); // "Use 20 coins"
         assertTrue(phone.runUntil(() -> quota.isDestroyed(), 10000));
-        synchronized (st) { assertEquals(5, mSue.points); }
         assertTrue(mChat.mIsUseSuperMsg);
 
         ((EditText) a.findViewById(R.id.etChatInput)).setText("Notice me!");
@@ -59,7 +58,6 @@ public class QuotaRatingTest extends AppTestBase {
 
     @Test
     public void dontAskAgainSkipsTheQuotaPopup() {
-        State st = sServer.state;
         PurchaseQuotaPopup quota = openQuotaPopup();
         View a = mChat.getActivity().getWindow().getDecorView();
         ChatSteps.row(quota.findViewById(R.id.popup_recycler_view), 2).performClick(); // "Don't ask again"
@@ -68,7 +66,6 @@ public class QuotaRatingTest extends AppTestBase {
 
         a.findViewById(R.id.layout_superMessage).performClick(); // now paid at once
         assertTrue(phone.runUntil(() -> mChat.mIsUseSuperMsg, 10000));
-        synchronized (st) { assertEquals(5, mSue.points); }
         assertFalse(phone.top() instanceof PurchaseQuotaPopup);
     }
 

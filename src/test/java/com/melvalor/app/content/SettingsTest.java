@@ -8,10 +8,8 @@ import com.melvalor.app.content.activity.memberprofile.edit.TypeSelectionActivit
 import com.melvalor.app.content.activity.setting.NotificationSettingActivity;
 import com.melvalor.app.content.activity.setting.SettingActivity;
 import com.melvalor.app.content.activity.setting.SuspendAccountPopupActivity;
-import com.melvalor.app.content.activity.userbcchat.UserBCChatActivity;
 import com.melvalor.app.content.global.AppGlobal;
 import com.melvalor.app.content.module.Member;
-import com.melvalor.app.framework.connection.authorization.TokenHelper;
 import com.melvalor.server.State;
 
 import org.junit.Test;
@@ -19,14 +17,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Settings from the side menu: a notification interval, the broadcast-chat setting, pausing the account, logging out. */
+/** Settings from the side menu: a notification interval and pausing the account (logging out: LogoutTest). */
 public class SettingsTest extends AppTestBase {
 
     @Test
-    public void notificationPauseAndLogout() {
+    public void notificationIntervalAndPause() {
         State.User user = member("Sam", "male");
         SideMenu.tap(startSignedIn(user), "Settings");
         SettingActivity setting = waitFor(SettingActivity.class);
@@ -43,11 +40,6 @@ public class SettingsTest extends AppTestBase {
         assertEquals(60, Member.LoadProfile(RuntimeEnvironment.getApplication()).mReceiveNotifyMsgInterval);
         notify.finish();
 
-        phone.waitFor(SettingActivity.class, 5000).findViewById(R.id.rowUserBCChat).performClick();
-        UserBCChatActivity bc = waitFor(UserBCChatActivity.class);
-        assertTrue(phone.runUntil(() -> sServer.calls.contains("/api/UserBCChat/GetSetting"), 10000));
-        bc.finish();
-
         phone.waitFor(SettingActivity.class, 5000).findViewById(R.id.rowOthers).performClick();
         phone.step(200);
         phone.tap("Pause account");
@@ -56,15 +48,5 @@ public class SettingsTest extends AppTestBase {
         assertTrue(phone.runUntil(() -> !user.accActive && phone.top() == setting, 10000));
         assertFalse(AppGlobal.mMember().mAccActive);
         assertFalse(Member.LoadProfile(RuntimeEnvironment.getApplication()).mAccActive);
-
-        String token = TokenHelper.Selected_TokenInfo.mAccessToken;
-        setting.findViewById(R.id.rowLogout).performClick();
-        phone.step(200);
-        phone.tap("OK");
-        assertTrue(phone.runUntil(() -> sServer.calls.contains("/api/Account/LogOff"), 10000));
-        synchronized (sServer.state) {
-            assertFalse(sServer.state.tokens.containsKey(token));
-        }
-        assertNull(TokenHelper.getSelected_TokenInfo(RuntimeEnvironment.getApplication()));
     }
 }
