@@ -7,6 +7,7 @@ import android.widget.NumberPicker;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvalor.app.AppTestBase;
 import com.melvalor.app.R;
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Search: criteria rows, a range and a choice, the VIP-only rows, "complete" and the lists, "reset". */
+/** Search: criteria rows, a range and a choice, the VIP-only rows, "complete" and the lists, "reset"; more results on scrolling. */
 public class SearchTest extends AppTestBase {
 
     private SearchMemberActivity openSearch(MainContentActivity main) {
@@ -96,5 +97,20 @@ public class SearchTest extends AppTestBase {
         form2.onOptionsItemSelected(((Toolbar) again.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_reset));
         phone.step(200);
         assertNull(find(again.getWindow().getDecorView(), "Hong Kong Island"));
+    }
+
+    @Test
+    public void scrollingToTheEndShowsEveryMatch() {
+        State st = sServer.state;
+        State.User me = member("Zoe", "female");
+        synchronized (st) { for (State.User u : st.users.values()) if (u.gender.equals("male")) me.blocked.add(u.pkey); } // the men already there don't match
+        for (int i = 1; i <= 23; i++) withPhoto(st, member(String.format("Man %02d", i), "male")); // 23 who do
+        MainContentActivity main = startSignedIn(me);
+        showYesNoGrid(phone, main);
+        assertTrue(phone.runUntil(() -> browseRow(main, "Man 01") != null, 15000));
+        RecyclerView grid = (RecyclerView) browseRow(main, "Man 01").getParent();
+        assertEquals(20, grid.getAdapter().getItemCount());
+        grid.scrollToPosition(19);
+        assertTrue("all 23 shown", phone.runUntil(() -> grid.getAdapter().getItemCount() == 23, 15000));
     }
 }
