@@ -149,7 +149,7 @@ class AccountApi {
                     "showWebview", J.failDict(""),
                     "appLabelList", J.okDict(""),
                     "stickers", J.okDict("", "stickers", new JSONArray()),
-                    "useGridView", true, "showRace", false, "showArticle", st.showArticle);
+                    "useGridView", "grid".equals(u.settings.get("listingViewType")), "showRace", false, "showArticle", st.showArticle);
             return J.wrap(d);
         });
 

@@ -19,19 +19,26 @@ import static com.melvalor.app.yesno.YesNoSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The yes/no tab's menu switches cards to grid (saved on the stand-in) and back; a grid tap opens the profile. */
+/**
+ * The yes/no tab's menu switches cards to grid (saved on the stand-in) and back; a grid tap opens the profile;
+ * the next start opens the tab in the saved view.
+ */
 public class CardGridSwitchTest extends AppTestBase {
+
+    private View openYesNoTab(MainContentActivity main) {
+        tapTab(main.mBottomNavigation, MainContentActivity.Function_Type_YesNo);
+        phone.step(300);
+        View found = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof YesNoSelectFragment) found = f.getView();
+        return found;
+    }
 
     @Test
     public void menuSwitchesToTheGridWhoseTapOpensTheProfile() {
         State st = sServer.state;
         State.User me = member("Tom", "male");
         MainContentActivity main = startSignedIn(me);
-        tapTab(main.mBottomNavigation, MainContentActivity.Function_Type_YesNo);
-        phone.step(300);
-        View found = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof YesNoSelectFragment) found = f.getView();
-        View page = found;
+        View page = openYesNoTab(main);
         View deck = page.findViewById(R.id.yesno_parent);
         RecyclerView grid = page.findViewById(R.id.fragment_recycler_view);
         assertTrue(phone.runUntil(() -> deck.isShown() && !topCard(page.findViewById(R.id.frame)).isEmpty(), 15000));
@@ -49,9 +56,18 @@ public class CardGridSwitchTest extends AppTestBase {
         profile.finish();
         phone.waitFor(MainContentActivity.class, 10000);
 
+        // The next start opens the tab in the grid.
+        main.finish();
+        phone.step(500);
+        MainContentActivity again = startSignedIn(me);
+        View page2 = openYesNoTab(again);
+        RecyclerView grid2 = page2.findViewById(R.id.fragment_recycler_view);
+        assertTrue(phone.runUntil(() -> grid2.isShown() && grid2.getChildCount() > 0, 10000));
+        assertTrue(!page2.findViewById(R.id.yesno_parent).isShown());
+
         // And back to the cards.
-        bar.getMenu().performIdentifierAction(R.id.action_yesno, 0);
+        ((Toolbar) again.findViewById(R.id.my_toolbar)).getMenu().performIdentifierAction(R.id.action_yesno, 0);
         assertTrue(phone.runUntil(() -> { synchronized (st) { return "list".equals(me.settings.get("listingViewType")); } }, 10000));
-        assertTrue(deck.isShown() && !grid.isShown());
+        assertTrue(page2.findViewById(R.id.yesno_parent).isShown() && !grid2.isShown());
     }
 }

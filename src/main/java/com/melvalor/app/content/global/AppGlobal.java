@@ -129,6 +129,10 @@ public class AppGlobal {
         appPref(context).edit().putBoolean("isUseGridView", isUseGridView).apply();
     }
 
+    public static boolean getIsUseGridView(Context context) {
+        return appPref(context).getBoolean("isUseGridView", false);
+    }
+
     public static void setShowRace(Context context, boolean showRace) {
         appPref(context).edit().putBoolean("showRace", showRace).apply();
     }

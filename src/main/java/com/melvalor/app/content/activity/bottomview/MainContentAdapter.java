@@ -7,11 +7,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.melvalor.app.content.MyApplication;
 import com.melvalor.app.content.activity.base.BaseFragment;
 import com.melvalor.app.content.activity.browserecord.BrowseRecordFragment;
 import com.melvalor.app.content.activity.chat.ChatMemberListFragment;
 import com.melvalor.app.content.activity.contactInfo.ContactInfoFragment;
 import com.melvalor.app.content.activity.yesno.YesNoSelectFragment;
+import com.melvalor.app.content.global.AppGlobal;
 
 /**
  * The four bottom-tab pages of MainContentActivity, at the indexes of its Function_Type_*
@@ -40,8 +42,8 @@ public class MainContentAdapter extends FragmentPagerAdapter {
                     mFragments[position] = BrowseRecordFragment.newInstance(position);
                     break;
                 case MainContentActivity.Function_Type_YesNo:
-                    // Show type 1: the swipe deck, with the matched list beside it.
-                    mFragments[position] = YesNoSelectFragment.newInstance(position, 1);
+                    // Show type 1: the swipe deck, 2: the grid (AfterLogin's useGridView), with the matched list beside it.
+                    mFragments[position] = YesNoSelectFragment.newInstance(position, AppGlobal.getIsUseGridView(MyApplication.getApplication()) ? 2 : 1);
                     break;
                 default:
                     mFragments[position] = ChatMemberListFragment.newInstance(position);
