@@ -361,9 +361,7 @@ public class YesNoFragment extends BaseFragment implements DataLoader.DataLoader
         mDataset.clear();
         for (Object o : mDataDict.mListingData) {
             Member m = (Member) o;
-            // A top-up listing repeats the members still in the deck; each shows once.
             if (m != null && !queued.contains(m.mPkey)) {
-                queued.add(m.mPkey);
                 mDataset.add(m);
             }
         }
