@@ -6,6 +6,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvalor.app.AppTestBase;
+import com.melvalor.app.Phone;
 import com.melvalor.app.R;
 import com.melvalor.app.content.activity.chat.ChatDetailFragment;
 import com.melvalor.server.State;
@@ -15,14 +16,14 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The sticker panel with its categories, sending a sticker, then a super message paid with coins without the prompt. */
+/** The sticker panel with its categories, buying the coins category, sending a sticker, then a super message paid with coins without the prompt. */
 public class StickerSuperMsgTest extends AppTestBase {
 
     @Test
     public void sendsAStickerThenASuperMessage() {
         State st = sServer.state;
         State.User sue = member("Sue", "female"), rob = member("Rob", "male");
-        synchronized (st) { sue.points = 25; sue.settings.put("hideSuperMsgPrompt", "true"); } // asked not to be prompted before
+        synchronized (st) { sue.points = 55; sue.settings.put("hideSuperMsgPrompt", "true"); } // asked not to be prompted before
         message(st, rob, sue, "Hi Sue");
         ChatDetailFragment chat = ChatSteps.openRow(phone, startSignedIn(sue), 0);
         View a = chat.getActivity().getWindow().getDecorView();
@@ -36,6 +37,13 @@ public class StickerSuperMsgTest extends AppTestBase {
         assertEquals(2, cats.getAdapter().getItemCount());
         ChatSteps.row(cats, 1).performClick(); // the coins category shows its price
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_PurchaseSticker).getVisibility());
+        message(st, rob, sue, "Still there?"); // a chat poll brings the sticker info again before the purchase
+        assertTrue(phone.runUntil(() -> ChatSteps.shows(ChatSteps.list(chat), "Still there?"), 30000));
+        a.findViewById(R.id.layout_PurchaseStickerButton).performClick();
+        assertTrue(phone.runUntil(() -> Phone.popup() != null && Phone.findText(Phone.popup(), "The stickers are yours. Enjoy!") != null, 10000));
+        phone.tap("OK");
+        assertEquals(View.GONE, a.findViewById(R.id.layout_PurchaseSticker).getVisibility());
+        synchronized (st) { assertEquals(25, sue.points); }
         ChatSteps.row(cats, 0).performClick();
         assertTrue(phone.runUntil(() -> grid.getAdapter().getItemCount() == 2 && ChatSteps.row(grid, 1) != null, 10000));
         ChatSteps.row(grid, 1).performClick();

@@ -76,16 +76,28 @@ public class StickerHelper {
     }
 
     /**
-     * Replaces every category and sticker. With isSave the list is also kept in the preferences,
-     * so it is there at the next start before any request answers.
+     * Replaces every category and sticker; a category already known keeps its object, updated in
+     * place, so the screens holding it see the change. With isSave the list is also kept in the
+     * preferences, so it is there at the next start before any request answers.
      */
     public void setStickerInfo(ArrayList<StickerCategory> categories, boolean isSave) {
+        HashMap<String, StickerCategory> known = new HashMap<>(mCategories);
         mCategories.clear();
         mStickers.clear();
         if (categories != null) {
             for (StickerCategory category : categories) {
                 if (category == null || category.pkey == null) {
                     continue;
+                }
+                StickerCategory old = known.get(category.pkey);
+                if (old != null) {
+                    old.title = category.title;
+                    old.seq = category.seq;
+                    old.image = category.image;
+                    old.point = category.point;
+                    old.type = category.type;
+                    old.content = category.content;
+                    category = old;
                 }
                 mCategories.put(category.pkey, category);
                 for (Sticker sticker : category.content) {
