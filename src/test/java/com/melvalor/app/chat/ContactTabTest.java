@@ -58,6 +58,8 @@ public class ContactTabTest extends AppTestBase {
         RecyclerView rows = openTab(main);
         Member first = ((ContactInfoAdapter) rows.getAdapter()).mDataset.get(0);
         assertEquals("Amy", first.mName);
+        String texts = Phone.visibleTexts(ChatSteps.row(rows, 0)).toString();
+        assertTrue(texts, texts.contains("Amy") && !texts.contains("Type1")); // no debug text on the row
         ViewGroup icons = ChatSteps.row(rows, 0).findViewById(R.id.contactInfoContainer);
         assertTrue(icons.getChildAt(1).findViewById(R.id.ivContactIcon).hasOnClickListeners()); // line, not asked yet
 
