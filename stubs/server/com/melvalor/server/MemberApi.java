@@ -49,7 +49,7 @@ class MemberApi {
             for (State.Photo p : st.photosOf(u)) if (self || p.isPublic) photos.put(photoJson(st, p));
             State.Blog latest = null;
             for (State.Blog b : st.blogs) if (b.userPkey.equals(u.pkey)) latest = b;
-            JSONObject contact = self ? st.memberJson(u, u) : J.put(J.o("pkey", u.pkey, "randomKey", u.randomKey, "name", u.name), contactStatus(st, r.user, u));
+            JSONObject contact = self ? st.memberJson(u, u) : J.put(J.o("pkey", u.pkey, "randomKey", u.randomKey, "name", u.name), SocialApi.jsonPairs(contactStatus(st, r.user, u)));
             JSONArray types = new JSONArray();
             JSONObject blur = new JSONObject();
             for (String t : AccountApi.CONTACT_TYPES) {

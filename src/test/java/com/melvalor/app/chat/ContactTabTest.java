@@ -1,8 +1,10 @@
 package com.melvalor.app.chat;
 
 import android.app.DialogFragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +14,7 @@ import com.melvalor.app.R;
 import com.melvalor.app.content.activity.bottomview.MainContentActivity;
 import com.melvalor.app.content.activity.contactInfo.ContactInfoAdapter;
 import com.melvalor.app.content.activity.contactInfo.ContactInfoFragment;
+import com.melvalor.app.content.activity.memberprofile.MemberProfileActivity;
 import com.melvalor.app.content.activity.payment.PaymentPlanActivity;
 import com.melvalor.app.content.activity.search.SearchMemberActivity;
 import com.melvalor.app.content.activity.sms.SmsBasicActivity;
@@ -76,6 +79,38 @@ public class ContactTabTest extends AppTestBase {
         icons = ChatSteps.row(rows, 0).findViewById(R.id.contactInfoContainer);
         assertFalse(icons.getChildAt(0).findViewById(R.id.ivContactIcon).hasOnClickListeners());
         assertTrue(icons.getChildAt(1).findViewById(R.id.ivContactIcon).hasOnClickListeners());
+    }
+
+    @Test
+    public void theProfileShowsAndHandsBackAmysAnswers() {
+        State st = sServer.state;
+        State.User tom = tom("Xan"), amy = st.userByName("Amy");
+        State.ContactRequest whatsApp = new State.ContactRequest(), line = new State.ContactRequest();
+        synchronized (st) {
+            for (State.ContactRequest c : new State.ContactRequest[]{whatsApp, line}) {
+                c.pkey = st.id(); c.from = tom.pkey; c.to = amy.pkey; c.date = State.now();
+                st.contactRequests.add(c);
+            }
+            whatsApp.type = "whatsApp"; line.type = "line";
+        }
+        MainContentActivity main = startSignedIn(tom);
+        RecyclerView rows = openTab(main);
+        Member first = ((ContactInfoAdapter) rows.getAdapter()).mDataset.get(0);
+        assertEquals("2", first.mLine);
+        synchronized (st) { line.status = "1"; whatsApp.status = "3"; } // Amy shares line and declines whatsApp
+
+        ChatSteps.row(rows, 0).performClick();
+        MemberProfileActivity profile = phone.waitFor(MemberProfileActivity.class, 10000);
+        ViewGroup icons = profile.findViewById(R.id.contactInfoContainer);
+        assertTrue(phone.runUntil(() -> icons.getChildAt(0).findViewById(R.id.ivContactIndicator).getVisibility() == View.VISIBLE, 10000)); // whatsApp declined
+        icons.getChildAt(1).findViewById(R.id.ivContactIcon).performClick();
+        phone.step(300);
+        DialogFragment bubble = (DialogFragment) profile.getFragmentManager().findFragmentByTag("Dialog_Member_Contact");
+        assertEquals("amy.line", ((TextView) bubble.getView().findViewById(R.id.txt_media_hidden)).getText().toString().trim()); // line shared
+        profile.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        phone.waitFor(MainContentActivity.class, 10000);
+        assertEquals("3", first.mWhatsApp);
+        assertEquals("1", first.mLine);
     }
 
     @Test
