@@ -1,9 +1,11 @@
 package com.melvalor.app;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import com.melvalor.app.content.activity.bottomview.MainContentActivity;
 import com.melvalor.app.framework.connection.authorization.TokenHelper;
+import com.melvalor.app.framework.fcm.MyFcmListenerService;
 import com.melvalor.app.request.DataLoader;
 import com.melvalor.app.framework.connection.authorization.TokenInfo;
 import com.melvalor.server.State;
@@ -71,6 +73,17 @@ public abstract class AppTestBase {
             st.messages.add(m);
             return m;
         }
+    }
+
+    /** A chat push from the member as FCM hands it to the app; a message shows it in the in-app top bar. */
+    protected static void push(State.User from, String message) {
+        Bundle data = new Bundle();
+        data.putString("isChatNotification", "1");
+        data.putString("skey", from.pkey);
+        data.putString("randomKey", from.randomKey);
+        data.putString("title", from.name);
+        if (message != null) data.putString("message", message);
+        MyFcmListenerService.handleMessage(RuntimeEnvironment.getApplication(), data);
     }
 
     /** The token that the member's last sign-in on this phone left saved. */

@@ -1,6 +1,5 @@
 package com.melvalor.app.chat;
 
-import android.os.Bundle;
 import android.view.View;
 
 import com.melvalor.app.AppTestBase;
@@ -8,27 +7,15 @@ import com.melvalor.app.Phone;
 import com.melvalor.app.content.activity.bottomview.MainContentActivity;
 import com.melvalor.app.content.activity.chat.ChatDetailActivity;
 import com.melvalor.app.content.activity.chat.ChatDetailFragment;
-import com.melvalor.app.framework.fcm.MyFcmListenerService;
 import com.melvalor.server.State;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Chat pushes as FCM hands them to the app: the open chat reloads; another chat's push shows the top bar that opens it. */
 public class ChatPushTest extends AppTestBase {
-
-    private static void push(State.User from, String message) {
-        Bundle data = new Bundle();
-        data.putString("isChatNotification", "1");
-        data.putString("skey", from.pkey);
-        data.putString("randomKey", from.randomKey);
-        data.putString("title", from.name);
-        if (message != null) data.putString("message", message);
-        MyFcmListenerService.handleMessage(RuntimeEnvironment.getApplication(), data);
-    }
 
     @Test
     public void aPushReloadsTheOpenChatAtOnce() {

@@ -3,6 +3,7 @@ package com.melvalor.app.main;
 import android.app.AlertDialog;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -43,6 +44,23 @@ public class MemberProfileTest extends AppTestBase {
         String blog = st.seed.optJSONArray("members").optJSONObject(0).optString("blog");
         assertTrue("blog shown: " + Phone.visibleTexts(profile.getWindow().getDecorView()) + sServer.calls, phone.runUntil(() -> shows(blog.substring(0, 10)), 15000));
         synchronized (st) { assertTrue(st.browses.stream().anyMatch(b -> b.viewer.equals(me.pkey) && b.viewed.equals(amy.pkey))); }
+
+        // A like on Zoe's profile, reached through her chat push, leaves Amy's like icon alone.
+        State.User zoe = withPhoto(st, member("Zoe", "female"));
+        message(st, zoe, me, "Hi Max");
+        push(zoe, "Hi Max");
+        phone.step(300);
+        phone.tap("Hi Max");
+        ChatDetailActivity zoeChat = phone.waitFor(ChatDetailActivity.class, 10000);
+        zoeChat.findViewById(R.id.toolbar_profile_photo).performClick();
+        MemberProfileActivity zoeProfile = phone.waitFor(MemberProfileActivity.class, 10000);
+        zoeProfile.findViewById(R.id.iv_like).performClick();
+        assertTrue(phone.runUntil(() -> { synchronized (st) { return st.yes(me.pkey, zoe.pkey); } }, 15000));
+        phone.step(500);
+        assertEquals(R.drawable.ic_like_white, shadowOf(((ImageView) profile.findViewById(R.id.iv_like)).getDrawable()).getCreatedFromResId());
+        zoeProfile.finish();
+        zoeChat.finish();
+        assertTrue(phone.runUntil(() -> phone.top() == profile, 5000));
 
         // Like: YesNoHelper -> /api/YesNo/ClickYesNo.
         profile.findViewById(R.id.iv_like).performClick();

@@ -1617,6 +1617,8 @@ public class MemberProfileActivity extends AppCompatActivity implements MemberCo
     public void YesNoHelperAddYesNoFinished(Boolean addYesNo, String memberKey)
     {
         // The helper is shared, so results for other members are ignored.
+        if (!memberKey.equalsIgnoreCase(mMember.mPkey))
+            return;
 
         if(addYesNo)
             mMember.mIsLiked = false;
