@@ -45,8 +45,8 @@ public class MemberProfileTest extends AppTestBase {
         assertTrue("blog shown: " + Phone.visibleTexts(profile.getWindow().getDecorView()) + sServer.calls, phone.runUntil(() -> shows(blog.substring(0, 10)), 15000));
         synchronized (st) { assertTrue(st.browses.stream().anyMatch(b -> b.viewer.equals(me.pkey) && b.viewed.equals(amy.pkey))); }
 
-        // A like on Zoe's profile, reached through her chat push, leaves Amy's like icon alone.
-        State.User zoe = withPhoto(st, member("Zoe", "female"));
+        // A like on Zoe's profile (she has no photo), reached through her chat push, leaves Amy's like icon alone.
+        State.User zoe = member("Zoe", "female");
         message(st, zoe, me, "Hi Max");
         push(zoe, "Hi Max");
         phone.step(300);

@@ -1096,7 +1096,6 @@ public class MemberProfileActivity extends AppCompatActivity implements MemberCo
 
     private void initMemberPhoto(ArrayList<Photo> arPhotos)
     {
-        this.arPhotos = arPhotos;
         if (arPhotos != null && arPhotos.size() > 0)
         {
             ArrayList<Photo> photos = new ArrayList<>();
