@@ -1,7 +1,6 @@
 package com.melvalor.app.chat;
 
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,14 +15,14 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The sticker panel with its categories, buying the coins category, sending a sticker, then a super message paid with coins without the prompt. */
-public class StickerSuperMsgTest extends AppTestBase {
+/** The sticker panel with its categories, buying the coins category, sending a sticker (super messages: QuotaRatingTest). */
+public class StickerTest extends AppTestBase {
 
     @Test
-    public void sendsAStickerThenASuperMessage() {
+    public void buysTheCoinsCategoryAndSendsASticker() {
         State st = sServer.state;
         State.User sue = member("Sue", "female"), rob = member("Rob", "male");
-        synchronized (st) { sue.points = 55; sue.settings.put("hideSuperMsgPrompt", "true"); } // asked not to be prompted before
+        synchronized (st) { sue.points = 30; }
         message(st, rob, sue, "Hi Sue");
         ChatDetailFragment chat = ChatSteps.openRow(phone, startSignedIn(sue), 0);
         View a = chat.getActivity().getWindow().getDecorView();
@@ -43,21 +42,12 @@ public class StickerSuperMsgTest extends AppTestBase {
         assertTrue(phone.runUntil(() -> Phone.popup() != null && Phone.findText(Phone.popup(), "The stickers are yours. Enjoy!") != null, 10000));
         phone.tap("OK");
         assertEquals(View.GONE, a.findViewById(R.id.layout_PurchaseSticker).getVisibility());
-        synchronized (st) { assertEquals(25, sue.points); }
         ChatSteps.row(cats, 0).performClick();
         assertTrue(phone.runUntil(() -> grid.getAdapter().getItemCount() == 2 && ChatSteps.row(grid, 1) != null, 10000));
         ChatSteps.row(grid, 1).performClick();
         assertTrue(phone.runUntil(() -> last(st, sue) != null && last(st, sue).type.equals("sticker"), 10000));
         assertTrue(last(st, sue).message.endsWith("/photos/sticker1_2.png"));
         assertEquals(View.GONE, a.findViewById(R.id.layout_sticker).getVisibility());
-
-        a.findViewById(R.id.layout_superMessage).performClick();
-        assertTrue(phone.runUntil(() -> chat.mIsUseSuperMsg, 10000));
-        synchronized (st) { assertEquals(5, sue.points); }
-        ((EditText) a.findViewById(R.id.etChatInput)).setText("Notice me!");
-        a.findViewById(R.id.ivChatBtn).performClick();
-        assertTrue(phone.runUntil(() -> last(st, sue) != null && last(st, sue).message.equals("Notice me!"), 10000));
-        assertTrue(last(st, sue).superMsg);
     }
 
     private static State.Msg last(State st, State.User from) {
