@@ -115,8 +115,8 @@ public class PhotoManageTest extends AppTestBase {
     public void browseTabAsksForAPhotoInAPopup() throws Exception {
         State.User user = member("Hana", "female");
         MainContentActivity main = startSignedIn(user);
-        // without a photo the browse-record tab answers "upload a photo"; its empty row opens the popup once shown again
-        for (int tab : new int[]{1, 0, 1}) { main.mBottomNavigation.getChildAt(tab).performClick(); phone.step(1000); }
+        // without a photo the browse-record tab answers "upload a photo"; its empty row opens the popup
+        main.mBottomNavigation.getChildAt(1).performClick();
         UploadPhotoActivity popup = waitFor(UploadPhotoActivity.class);
         assertTrue(popup.getIntent().getBooleanExtra("isPopup", false));
         phone.step(600);

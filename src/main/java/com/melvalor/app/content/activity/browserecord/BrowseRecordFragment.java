@@ -478,9 +478,6 @@ public class BrowseRecordFragment extends BaseFragment implements MemberRequest.
         browseRecordResultCode = mDataDict.mBrowseRecordResultCode;
         browseRecordTotalNum = mDataDict.mTotal;
 
-        // remove loading cell
-        this.dismissLoadMoreProgressBar();
-
         // No read-flag update is sent for an empty list.
         if(!mDataDict.mIsEmptyList){
             updateBrowseRecordUnreadFlag();
@@ -632,6 +629,9 @@ public class BrowseRecordFragment extends BaseFragment implements MemberRequest.
 
             mAdapter.myNotifyDataSetChanged();
         }
+
+        // remove loading cell
+        this.dismissLoadMoreProgressBar();
 
         if (mRecyclerViewScrollListener != null) {
             mRecyclerViewScrollListener.setLoaded();
