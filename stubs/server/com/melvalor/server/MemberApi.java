@@ -132,6 +132,7 @@ class MemberApi {
             // Only a VIP sees who viewed them: otherwise every row comes blurred, with result 4 (become VIP).
             boolean vip = r.user.isVip();
             JSONObject d = listing(st, r, l, vip || l.isEmpty() ? "1" : "4");
+            if (l.isEmpty()) J.put(d, "message", "No one has visited your profile yet.");
             JSONArray md = d.optJSONArray("memberDatas");
             for (int i = 0; i < md.length(); i++) {
                 JSONObject m = md.optJSONObject(i);

@@ -38,4 +38,12 @@ public class BrowseRecordTest extends AppTestBase {
         assertTrue(phone.runUntil(() -> { synchronized (st) { return st.browses.get(st.browses.size() - 1).read; } }, 15000));
 
     }
+
+    @Test
+    public void nobodyViewedShowsTheServersMessage() {
+        MainContentActivity main = startSignedIn(withPhoto(sServer.state, member("Ned", "male")));
+        tab(main.mBottomNavigation, 1).performClick();
+        // the empty row, on the tab's first display, with the listing's message
+        assertTrue(phone.runUntil(() -> browseRow(main, "No one has visited your profile yet.") != null, 15000));
+    }
 }

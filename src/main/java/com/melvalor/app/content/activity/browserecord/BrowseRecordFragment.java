@@ -477,6 +477,7 @@ public class BrowseRecordFragment extends BaseFragment implements MemberRequest.
         mDataDict = DataLoader.SharedLoader(mContext).getDataWithKey(mDataKey);
         browseRecordResultCode = mDataDict.mBrowseRecordResultCode;
         browseRecordTotalNum = mDataDict.mTotal;
+        emptyMsg = mDataDict.mMessage;
 
         // No read-flag update is sent for an empty list.
         if(!mDataDict.mIsEmptyList){
