@@ -2,6 +2,7 @@ package com.melvalor.app.main;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvalor.app.AppTestBase;
@@ -57,5 +58,9 @@ public class BrowseRecordVipTest extends AppTestBase {
         assertTrue(phone.runUntil(() -> list.getAdapter().getItemCount() == 26, 15000));
         list.scrollToPosition(25);
         assertTrue(phone.runUntil(() -> browseRow(main, "Viewer 01") != null, 5000));
+
+        // Tapping the shown tab again scrolls back to the top.
+        tab(main.mBottomNavigation, 1).performClick();
+        assertTrue(phone.runUntil(() -> ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() == 0, 5000));
     }
 }

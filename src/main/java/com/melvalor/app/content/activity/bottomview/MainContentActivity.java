@@ -772,9 +772,9 @@ public class MainContentActivity extends AppCompatActivity
                     if (mCurrentFragment != null) {
                         mCurrentFragment.goToTop();
                     }
-                    isFirstTimeTabSelected = false;
                     return true;
                 }
+                isFirstTimeTabSelected = false;
 
                 // The old fragment is told it is hidden and paused before the page changes. Its
                 // onPause is called directly, not through the fragment manager.
