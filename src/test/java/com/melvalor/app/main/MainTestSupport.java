@@ -14,8 +14,8 @@ import com.melvalor.server.State;
 
 import java.util.LinkedHashMap;
 
-/** Small helpers for the main-screen tests: server facts and the bottom bar's views. */
-final class MainTestSupport {
+/** Small helpers for the main-screen and yes/no tests: server facts and the bottom bar's views. */
+public final class MainTestSupport {
     private MainTestSupport() {}
 
     /** Clicks the nearest clickable view around the first shown text containing part; false if none. */
@@ -40,7 +40,7 @@ final class MainTestSupport {
     }
 
     /** A profile photo on the stand-in (without one, the browse-record tab asks for an upload). */
-    static State.User withPhoto(State st, State.User u) {
+    public static State.User withPhoto(State st, State.User u) {
         synchronized (st) { st.addPhoto(u, State.png("#4477AA"), 0); }
         return u;
     }
@@ -72,14 +72,14 @@ final class MainTestSupport {
     }
 
     /** The bottom tab at position (the stand-in AHBottomNavigation: icon/title, then the badge). */
-    static View tab(ViewGroup bar, int position) { return bar.getChildAt(position); }
+    public static View tab(ViewGroup bar, int position) { return bar.getChildAt(position); }
 
-    static String badge(ViewGroup bar, int position) {
+    public static String badge(ViewGroup bar, int position) {
         TextView badge = (TextView) ((ViewGroup) bar.getChildAt(position)).getChildAt(1);
         return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
     }
 
-    static void says(State st, State.User from, State.User to, boolean yes) {
+    public static void says(State st, State.User from, State.User to, boolean yes) {
         synchronized (st) {
             st.yesNo.computeIfAbsent(from.pkey, k -> new LinkedHashMap<>()).put(to.pkey, yes);
         }

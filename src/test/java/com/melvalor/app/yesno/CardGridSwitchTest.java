@@ -15,6 +15,7 @@ import com.melvalor.server.State;
 
 import org.junit.Test;
 
+import static com.melvalor.app.main.MainTestSupport.*;
 import static com.melvalor.app.yesno.YesNoSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 public class CardGridSwitchTest extends AppTestBase {
 
     private View openYesNoTab(MainContentActivity main) {
-        tapTab(main.mBottomNavigation, MainContentActivity.Function_Type_YesNo);
+        tab(main.mBottomNavigation, MainContentActivity.Function_Type_YesNo).performClick();
         phone.step(300);
         View found = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof YesNoSelectFragment) found = f.getView();

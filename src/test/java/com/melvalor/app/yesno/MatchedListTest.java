@@ -20,6 +20,7 @@ import org.junit.Test;
 
 import java.util.List;
 
+import static com.melvalor.app.main.MainTestSupport.*;
 import static com.melvalor.app.yesno.YesNoSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +43,7 @@ public class MatchedListTest extends AppTestBase {
         MainContentActivity main = startSignedIn(me);
         BadgeReloadHelper.sStopReloadBadge = false; // Phone's early state save counts as going to the background
 
-        tapTab(main.mBottomNavigation, MainContentActivity.Function_Type_YesNo);
+        tab(main.mBottomNavigation, MainContentActivity.Function_Type_YesNo).performClick();
         Toolbar bar = main.findViewById(R.id.my_toolbar);
         assertTrue("matched badge", phone.runUntil(() -> {
             Menu menu = bar.getMenu();

@@ -11,6 +11,7 @@ import com.melvalor.server.State;
 
 import org.junit.Test;
 
+import static com.melvalor.app.main.MainTestSupport.*;
 import static com.melvalor.app.yesno.YesNoSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,7 @@ public class MutualYesTest extends AppTestBase {
         says(st, bella, me, true);
         MainContentActivity main = startSignedIn(me);
 
-        tapTab(main.mBottomNavigation, MainContentActivity.Function_Type_YesNo);
+        tab(main.mBottomNavigation, MainContentActivity.Function_Type_YesNo).performClick();
         SwipeFlingAdapterView deck = main.findViewById(R.id.frame);
         // Who said yes comes first.
         assertTrue(phone.runUntil(() -> topCard(deck).startsWith("Bella"), 15000));

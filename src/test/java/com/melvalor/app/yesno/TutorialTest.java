@@ -11,6 +11,7 @@ import com.melvalor.app.tindercard.SwipeFlingAdapterView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.melvalor.app.main.MainTestSupport.*;
 import static com.melvalor.app.yesno.YesNoSupport.*;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,7 @@ public class TutorialTest extends AppTestBase {
         // What sign-up leaves: MainContentActivity opened with "signup" stores "isSingup".
         RuntimeEnvironment.getApplication().getSharedPreferences("melvaLor", Context.MODE_PRIVATE).edit().putBoolean("isSingup", true).commit();
         MainContentActivity main = startSignedIn(member("Tom", "male"));
-        tapTab(main.mBottomNavigation, MainContentActivity.Function_Type_YesNo);
+        tab(main.mBottomNavigation, MainContentActivity.Function_Type_YesNo).performClick();
         TutorialActivity tutorial = phone.waitFor(TutorialActivity.class, 10000);
 
         SwipeFlingAdapterView deck = tutorial.findViewById(R.id.frame);
@@ -38,8 +39,8 @@ public class TutorialTest extends AppTestBase {
         phone.waitFor(MainContentActivity.class, 10000);
 
         // Once only.
-        tapTab(main.mBottomNavigation, MainContentActivity.Function_Type_ContactExchange);
-        tapTab(main.mBottomNavigation, MainContentActivity.Function_Type_YesNo);
+        tab(main.mBottomNavigation, MainContentActivity.Function_Type_ContactExchange).performClick();
+        tab(main.mBottomNavigation, MainContentActivity.Function_Type_YesNo).performClick();
         phone.step(1000);
         assertTrue(phone.top() == main);
     }

@@ -14,6 +14,7 @@ import org.junit.Test;
 
 import java.util.Collections;
 
+import static com.melvalor.app.main.MainTestSupport.*;
 import static com.melvalor.app.yesno.YesNoSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -31,7 +32,7 @@ public class YesNoDeckTest extends AppTestBase {
         State.User me = member("Tom", "male");
         MainContentActivity main = startSignedIn(me);
 
-        tapTab(main.mBottomNavigation, MainContentActivity.Function_Type_YesNo);
+        tab(main.mBottomNavigation, MainContentActivity.Function_Type_YesNo).performClick();
         SwipeFlingAdapterView deck = main.findViewById(R.id.frame);
         assertTrue("cards from the stand-in", phone.runUntil(() -> !topCard(deck).isEmpty(), 15000));
         assertEquals(10, deck.getAdapter().getCount());

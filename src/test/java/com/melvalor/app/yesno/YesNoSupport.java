@@ -3,7 +3,6 @@ package com.melvalor.app.yesno;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melvalor.app.R;
@@ -12,17 +11,9 @@ import com.melvalor.server.State;
 
 import java.util.LinkedHashMap;
 
-/** Small helpers for the yes/no tests: the bottom bar, a finger's swipe on the top card, server facts. */
+/** Small helpers for the yes/no tests: a finger's swipe on the top card, server facts (the bottom bar: MainTestSupport). */
 final class YesNoSupport {
     private YesNoSupport() {}
-
-    /** Taps the bottom tab at position (the stand-in AHBottomNavigation's tab views). */
-    static void tapTab(ViewGroup bar, int position) { bar.getChildAt(position).performClick(); }
-
-    static String badge(ViewGroup bar, int position) {
-        TextView badge = (TextView) ((ViewGroup) bar.getChildAt(position)).getChildAt(1);
-        return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
-    }
 
     /** The name line of the top card, or "" when the deck is empty. */
     static String topCard(SwipeFlingAdapterView deck) {
@@ -46,19 +37,6 @@ final class YesNoSupport {
         synchronized (st) {
             return st.yesNo.getOrDefault(from.pkey, new LinkedHashMap<>()).get(to.pkey);
         }
-    }
-
-    static void says(State st, State.User from, State.User to, boolean yes) {
-        synchronized (st) {
-            st.yesNo.computeIfAbsent(from.pkey, k -> new LinkedHashMap<>()).put(to.pkey, yes);
-        }
-    }
-
-    static State.User withPhoto(State st, State.User u) {
-        synchronized (st) {
-            st.addPhoto(u, State.png("#9575CD"), 0);
-        }
-        return u;
     }
 
     /** Seeded members who say yes to everyone ("*") say it to nobody. */
