@@ -119,7 +119,7 @@ class ShopApi {
             for (int i = 0; i < articles.length(); i++) {
                 JSONObject a = articles.optJSONObject(i);
                 if (r.p("category").isEmpty() || a.optString("category").equals(r.p("category")))
-                    l.add(J.o("pkey", a.optString("pkey"), "category", a.optString("category"), "image", a.optString("image"), "title", a.optString("title"), "isNew", a.optBoolean("isNew")));
+                    l.add(J.o("pkey", a.optString("pkey"), "category", categoryName(articleCats, a.optString("category")), "image", a.optString("image"), "title", a.optString("title"), "isNew", a.optBoolean("isNew")));
             }
             JSONObject d = J.okDict("");
             List<JSONObject> page = MemberApi.page(l, r, d);
@@ -134,7 +134,7 @@ class ShopApi {
                 JSONObject a = articles.optJSONObject(i);
                 if (a != found && a.optString("category").equals(found.optString("category"))) related.put(J.o("pkey", a.optString("pkey"), "title", a.optString("title")));
             }
-            return J.ok("", "article", J.o("mpkey", found.optString("pkey"), "category", found.optString("category"), "title", found.optString("title"),
+            return J.ok("", "article", J.o("mpkey", found.optString("pkey"), "category", categoryName(articleCats, found.optString("category")), "title", found.optString("title"),
                     "content", found.optString("content"), "image", found.optString("image")), "relatedArticleList", related);
         });
 
@@ -170,6 +170,12 @@ class ShopApi {
         for (int i = 1; i < products.length(); i++)
             if (products.optJSONObject(i).optDouble(unitPrice, 0) < products.optJSONObject(best).optDouble(unitPrice, 0)) best = i;
         return products.length() - 1 - best;
+    }
+
+    /** The article category's name (the label the app shows); its id when the seed names no such category. */
+    static String categoryName(JSONArray cats, String id) {
+        for (int i = 0; i < cats.length(); i++) if (cats.optJSONObject(i).optString("pkey").equals(id)) return cats.optJSONObject(i).optString("name", id);
+        return id;
     }
 
     /** A member with a purchase on record (verified or not) is offered the restore. */

@@ -1,5 +1,6 @@
 package com.melvalor.app.content;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -66,10 +67,13 @@ public class ArticleTest extends AppTestBase {
         assertTrue(phone.runUntil(() -> count(act, 1) == 2, 10000));
 
         phone.step(100);
-        SideMenu.row(list(act, 1), "Meet in public places").performClick();
+        View card = SideMenu.row(list(act, 1), "Meet in public places");
+        assertEquals("Safety", ((TextView) card.findViewById(R.id.tvCategory)).getText().toString()); // the category's name, not its id
+        card.performClick();
         ArticleDetailActivity detail = waitFor(ArticleDetailActivity.class);
         TextView title = detail.findViewById(R.id.tvArticleTitle);
         assertTrue(phone.runUntil(() -> title.getText().toString().equals("Meet in public places"), 10000));
+        assertEquals("Safety", ((TextView) detail.findViewById(R.id.tvArticleCategory)).getText().toString());
         RecyclerView related = detail.findViewById(R.id.article_detail_related_item_layout);
         phone.step(100);
         Phone.findText(related, "Tell a friend").performClick();
