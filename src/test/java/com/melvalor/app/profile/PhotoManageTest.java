@@ -2,7 +2,10 @@ package com.melvalor.app.profile;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -24,6 +27,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The photo manager: list, add from the camera (resized), set as main, crop, remove; the own profile adds its first photo from the gallery. */
@@ -34,6 +38,17 @@ public class PhotoManageTest extends AppTestBase {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         return list;
+    }
+
+    /** A finger's tap through the window at the view's place, so that whatever lies over the view gets it first. */
+    private void fingerTap(UploadPhotoActivity upa, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        upa.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        upa.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        phone.step(100);
     }
 
     private int photoCount() { synchronized (sServer.state) { return sServer.state.photos.size(); } }
@@ -63,6 +78,9 @@ public class PhotoManageTest extends AppTestBase {
         Intent capture = phone.outside.get(phone.outside.size() - 1);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         PhotoHelper.camera(upa, capture, 2000, 1000);
+        // while it uploads and the list reloads, the progress overlay takes a finger's tap on the add cell: no second pick
+        fingerTap(upa, grid(upa).findViewHolderForAdapterPosition(1).itemView);
+        assertNull(Phone.popup());
         assertTrue(phone.runUntil(() -> grid(upa).getAdapter().getItemCount() == 4, 20000));
         assertEquals(before + 1, photoCount());
         State.Photo added = sServer.state.photos.get(sServer.state.photos.size() - 1);

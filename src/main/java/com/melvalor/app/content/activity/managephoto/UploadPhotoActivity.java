@@ -129,15 +129,6 @@ public class UploadPhotoActivity extends BaseActivity implements PhotoRequest.De
         }
 
         _webViewRequest = new WebViewRequest(this, this);
-
-        // This empty listener consumes taps on the progress overlay so they do not reach the views
-        // beneath it.
-        mProgressView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-
-            }
-        });
     }
 
     @Override
@@ -223,6 +214,14 @@ public class UploadPhotoActivity extends BaseActivity implements PhotoRequest.De
 
     private void findViewById(){
         mProgressView = findViewById(R.id.upload_progress);
+        // This empty listener consumes taps on the progress overlay so they do not reach the views
+        // beneath it. Each setContentView makes a new overlay, so it is set here.
+        mProgressView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+            }
+        });
         tvUploading = (TextView) findViewById(R.id.tvUploading);
         upload_photo_layout = (LinearLayout) findViewById(R.id.upload_photo_layout);
         popup_bg = (LinearLayout) findViewById(R.id.popup_bg);
