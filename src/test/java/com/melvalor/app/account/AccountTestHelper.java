@@ -1,6 +1,9 @@
 package com.melvalor.app.account;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -8,14 +11,17 @@ import com.melvalor.app.Phone;
 import com.melvalor.app.R;
 import com.melvalor.app.content.SideMenu;
 import com.melvalor.app.content.activity.main.LandingActivity;
+import com.melvalor.app.content.activity.main.RegistrationActivity;
 import com.melvalor.app.content.activity.setting.SettingActivity;
 import com.melvalor.app.framework.connection.ETUrlConnection;
 import com.melvalor.server.State;
 import com.melvalor.server.StubServer;
 
+import org.robolectric.shadows.ShadowDialog;
+
 import java.util.ArrayList;
 
-/** Steps that several account tests take: signing out through the settings, and this phone's sign-in history on the stand-in. */
+/** Steps that several account tests take: signing out through the settings, the registration form, and this phone's sign-in history on the stand-in. */
 final class AccountTestHelper {
     private AccountTestHelper() {}
 
@@ -39,6 +45,23 @@ final class AccountTestHelper {
         LandingActivity landing = phone.waitFor(LandingActivity.class, 30000);
         phone.step(500);
         return landing;
+    }
+
+    /** Fills in RegistrationActivity's form: name, e-mail, birthday (month from 0), the gender at that place, the first location. */
+    static void fillRegistration(Phone phone, RegistrationActivity reg, String name, String email, int year, int month, int day, int gender) {
+        ((EditText) reg.findViewById(R.id.etRegName)).setText(name);
+        ((EditText) reg.findViewById(R.id.etRegEmail)).setText(email);
+        reg.findViewById(R.id.tvRegBirthday).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(year, month, day);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        reg.findViewById(R.id.tvRegGender).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, gender, gender);
+        if (reg.findViewById(R.id.rowRegLocation).isShown()) {
+            reg.findViewById(R.id.tvRegLocation).performClick();
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        }
+        phone.step(100);
     }
 
     /** Finishes the top screen, as Back does on these popups. */

@@ -1,7 +1,5 @@
 package com.melvalor.app.account;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -86,19 +84,7 @@ public class SmsLoginTest extends AppTestBase {
         // a new phone member gives the details that the number did not, then reaches the main screen
         RegistrationActivity reg = waitFor(RegistrationActivity.class);
         phone.step(300);
-        ((EditText) reg.findViewById(R.id.etRegName)).setText("Pat");
-        ((EditText) reg.findViewById(R.id.etRegEmail)).setText("pat@example.com");
-        reg.findViewById(R.id.tvRegBirthday).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(1994, 0, 2);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        reg.findViewById(R.id.tvRegGender).performClick();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        if (reg.findViewById(R.id.rowRegLocation).isShown()) {
-            reg.findViewById(R.id.tvRegLocation).performClick();
-            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        }
-        phone.step(100);
+        AccountTestHelper.fillRegistration(phone, reg, "Pat", "pat@example.com", 1994, 0, 2, 0);
         reg.findViewById(R.id.btnRegSubmit).performClick();
         waitFor(MainContentActivity.class);
         State.User user;

@@ -1,9 +1,6 @@
 package com.melvalor.app.account;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.widget.EditText;
-
 
 import com.melvalor.app.AppTestBase;
 import com.melvalor.app.Phone;
@@ -15,7 +12,6 @@ import com.melvalor.app.content.global.AppGlobal;
 import com.melvalor.server.State;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -36,19 +32,7 @@ public class SocialLoginTest extends AppTestBase {
         phone.step(300);
         assertTrue(sServer.calls.contains("/api/Account/ExternalLogin"));
 
-        ((EditText) reg.findViewById(R.id.etRegName)).setText("Lina");
-        ((EditText) reg.findViewById(R.id.etRegEmail)).setText("amy@example.com");
-        reg.findViewById(R.id.tvRegBirthday).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(1996, 2, 14);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        reg.findViewById(R.id.tvRegGender).performClick();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        if (reg.findViewById(R.id.rowRegLocation).isShown()) {
-            reg.findViewById(R.id.tvRegLocation).performClick();
-            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        }
-        phone.step(100);
+        AccountTestHelper.fillRegistration(phone, reg, "Lina", "amy@example.com", 1996, 2, 14, 1);
 
         // an e-mail address that another member uses is refused with the screen's own message
         reg.findViewById(R.id.btnRegSubmit).performClick();
