@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.melvalor.app.Phone;
 import com.melvalor.app.R;
@@ -64,9 +66,10 @@ public final class MainTestSupport {
         }
     }
 
-    /** The member row of the browse list whose name contains name. */
+    /** The member row, on the shown bottom tab, whose name contains name (the pages beside it are laid out too). */
     static View browseRow(MainContentActivity main, String name) {
-        View v = find(main.getWindow().getDecorView(), name);
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        View v = find(((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView(), name);
         while (v != null && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = v.getParent() instanceof View ? (View) v.getParent() : null;
         return v;
     }
