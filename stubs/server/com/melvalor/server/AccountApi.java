@@ -119,7 +119,7 @@ class AccountApi {
         s.on("Account/AfterLogin", AUTH, r -> {
             login(st, r);
             State.User u = r.user;
-            u.settings.remove("yesNoCriteria"); // a new sign-in starts the yes/no listing again
+            u.yesNoCriteria = ""; // a new sign-in starts the yes/no listing again
             String device = device(r);
             JSONArray prev = new JSONArray();
             List<String> onDevice = st.deviceLogins.computeIfAbsent(device, x -> new ArrayList<>());

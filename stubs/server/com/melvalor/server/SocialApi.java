@@ -6,7 +6,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,16 +22,17 @@ class SocialApi {
             List<State.User> l = MemberApi.search(st, r, false);
             Map<String, Boolean> mine = st.yesNo.getOrDefault(r.user.pkey, new LinkedHashMap<>());
             // The app asks again without a page: members sent under the same criteria are left out; new criteria start again.
-            if (!r.params.toString().equals(r.user.settings.put("yesNoCriteria", r.params.toString()))) r.user.settings.put("yesNoSent", "");
-            List<String> sent = new ArrayList<>(Arrays.asList(r.user.settings.get("yesNoSent").split(",")));
-            l.removeIf(u -> mine.containsKey(u.pkey) || st.mainPhoto(u) == null || sent.contains(u.pkey)); // a card is a photo
+            if (!r.params.toString().equals(r.user.yesNoCriteria)) {
+                r.user.yesNoCriteria = r.params.toString();
+                r.user.yesNoSent.clear();
+            }
+            l.removeIf(u -> mine.containsKey(u.pkey) || st.mainPhoto(u) == null || r.user.yesNoSent.contains(u.pkey)); // a card is a photo
             l.sort((a, b) -> Boolean.compare(st.yes(b.pkey, r.user.pkey), st.yes(a.pkey, r.user.pkey)));
             JSONArray a = new JSONArray();
             for (State.User u : l.subList(0, Math.min(20, l.size()))) {
                 a.put(J.put(st.memberJson(u, r.user), "isReplyCase", st.yes(u.pkey, r.user.pkey) && likedMe(st, u, r.user)));
-                sent.add(u.pkey);
+                r.user.yesNoSent.add(u.pkey);
             }
-            r.user.settings.put("yesNoSent", String.join(",", sent));
             return J.ok(l.isEmpty() ? "There is nobody new right now. Try again later." : "", "memberDatas", a, "showSearchButton", true);
         });
         s.on("YesNo/ClickYesNo", AUTH, r -> J.wrap(click(st, r, new String[]{r.p("pkey")}, new String[]{r.p("isYes")})));

@@ -35,6 +35,9 @@ public class State {
         /** Notification settings and other Manage/Edit fields not in profile. */
         public final Map<String, String> settings = new LinkedHashMap<>();
         public final Set<String> blocked = new LinkedHashSet<>(), bookmarks = new LinkedHashSet<>(), devices = new LinkedHashSet<>();
+        /** The yes/no listing's criteria (as posted) and the members already sent under them. */
+        public String yesNoCriteria = "";
+        public final Set<String> yesNoSent = new LinkedHashSet<>();
         /** Popup types (showPopUpType) the server asks this member to see at the next sign-ins, one each, next first. */
         public final Deque<Integer> popups = new ArrayDeque<>();
         /** The popup that a login record (Account/Login) promised; only ShowDailyPromote hands it out. */
