@@ -11,12 +11,14 @@ import com.melvalor.app.framework.connection.authorization.TokenInfo;
 import com.melvalor.server.State;
 import com.melvalor.server.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 /**
  * Starts the server stand-in once and points the app at it before the app starts; each test gets a
@@ -39,9 +41,20 @@ public abstract class AppTestBase {
     /** A new phone; the loader's lists, which outlive a test in this JVM, start empty as on a fresh start. */
     @Before
     public void newPhone() {
+        ShadowPausedLooper.setIgnoreUncaughtExceptions(false);
         phone = new Phone();
         DataLoader.SharedLoader(RuntimeEnvironment.getApplication()).clearAllData();
         DataLoader.SharedLoader(RuntimeEnvironment.getApplication()).clearAllDelegate();
+    }
+
+    /**
+     * The last test's app threads run on while Robolectric builds the next test's application, when
+     * ActivityThread.currentApplication() is null for a moment; what a library's looper (Picasso's, the
+     * preferences writer) throws then belongs to no test, so it is not handed on to the next one.
+     */
+    @After
+    public void betweenTests() {
+        ShadowPausedLooper.setIgnoreUncaughtExceptions(true);
     }
 
     /** A member of the stand-in who has finished signing up (name, gender, birthday), by phone number. */
