@@ -88,7 +88,8 @@ class AccountApi {
                 u.birthday = r.p("birthday");
                 u.location = r.p("location");
                 u.signedUp = !u.name.isEmpty() && !u.gender.isEmpty() && !u.birthday.isEmpty();
-                if (identity.startsWith("SMS:")) u.contact.put("phone", identity.substring(4));
+                String[] sms = st.smsVerified.get(token.trim()); // a phone member's number, as entered
+                if (sms != null) { u.contact.put("countryCode", sms[0]); u.contact.put("phone", sms[1]); }
                 st.identities.put(identity, u.pkey);
             }
             State.Token t = st.issueToken(u);
@@ -119,7 +120,6 @@ class AccountApi {
         s.on("Account/AfterLogin", AUTH, r -> {
             login(st, r);
             State.User u = r.user;
-            u.yesNoCriteria = ""; // a new sign-in starts the yes/no listing again
             String device = device(r);
             JSONArray prev = new JSONArray();
             List<String> onDevice = st.deviceLogins.computeIfAbsent(device, x -> new ArrayList<>());
@@ -259,7 +259,7 @@ class AccountApi {
             if (!byFirebase && (want == null || !want.equals(r.p("code").trim()))) return J.fail("The verification code is incorrect.", "errorState", 0);
             st.smsCodes.remove(cc + phone);
             String token = "sms-" + State.hex(24);
-            st.smsVerified.put(token, cc + phone);
+            st.smsVerified.put(token, new String[]{cc, phone});
             if (r.user != null && !r.p("Function").equalsIgnoreCase("Login")) {
                 r.user.contact.put("phone", phone);
                 r.user.contact.put("countryCode", cc);
@@ -301,8 +301,8 @@ class AccountApi {
     /** Facebook/Google/LINE/Apple tokens are identities of their provider; SMS and Firebase tokens identify the phone. */
     static String identity(State st, String provider, String token) {
         token = token.trim();
-        String phone = st.smsVerified.get(token);
-        if (phone != null) return "SMS:" + phone;
+        String[] phone = st.smsVerified.get(token);
+        if (phone != null) return "SMS:" + phone[0] + phone[1];
         if (token.startsWith("firebase-test:")) return "SMS:" + token.substring(14).replaceAll("[^0-9]", "");
         return provider + ":" + token;
     }

@@ -21,11 +21,7 @@ class SocialApi {
         s.on("YesNo/Listing", AUTH, r -> {
             List<State.User> l = MemberApi.search(st, r, false);
             Map<String, Boolean> mine = st.yesNo.getOrDefault(r.user.pkey, new LinkedHashMap<>());
-            // The app asks again without a page: members sent under the same criteria are left out; new criteria start again.
-            if (!r.params.toString().equals(r.user.yesNoCriteria)) {
-                r.user.yesNoCriteria = r.params.toString();
-                r.user.yesNoSent.clear();
-            }
+            if (r.pInt("page", 1) <= 1) r.user.yesNoSent.clear(); // page 1 starts the list again; later pages leave out the members sent
             l.removeIf(u -> mine.containsKey(u.pkey) || st.mainPhoto(u) == null || r.user.yesNoSent.contains(u.pkey)); // a card is a photo
             l.sort((a, b) -> Boolean.compare(st.yes(b.pkey, r.user.pkey), st.yes(a.pkey, r.user.pkey)));
             JSONArray a = new JSONArray();

@@ -35,8 +35,7 @@ public class State {
         /** Notification settings and other Manage/Edit fields not in profile. */
         public final Map<String, String> settings = new LinkedHashMap<>();
         public final Set<String> blocked = new LinkedHashSet<>(), bookmarks = new LinkedHashSet<>(), devices = new LinkedHashSet<>();
-        /** The yes/no listing's criteria (as posted) and the members already sent under them. */
-        public String yesNoCriteria = "";
+        /** The yes/no listing's members already sent since its page 1. */
         public final Set<String> yesNoSent = new LinkedHashSet<>();
         /** Popup types (showPopUpType) the server asks this member to see at the next sign-ins, one each, next first. */
         public final Deque<Integer> popups = new ArrayDeque<>();
@@ -80,8 +79,8 @@ public class State {
     public final Map<String, Token> tokens = new LinkedHashMap<>(), refreshTokens = new LinkedHashMap<>();
     /** Sent SMS codes: country code + phone -> 6-digit code. */
     public final Map<String, String> smsCodes = new LinkedHashMap<>();
-    /** Verification tokens handed out by VerifyCode: token -> country code + phone. */
-    public final Map<String, String> smsVerified = new LinkedHashMap<>();
+    /** Verification tokens handed out by VerifyCode: token -> {country code, phone}. */
+    public final Map<String, String[]> smsVerified = new LinkedHashMap<>();
     /** Uploaded and seeded image files: name -> bytes, served at /photos/name. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     public final List<Photo> photos = new ArrayList<>();

@@ -77,6 +77,8 @@ public class YesNoRequest extends ConnectionBase implements ETConnection.ETConne
     public void GetList(boolean isSearch) {
         ETKeyValuePairList list = new ETKeyValuePairList();
         if (isSearch) list.addAll(SearchMember.getSearchCriteriaFromSP(mContext));
+        // The DataLoader's page for the list: 1 starts it again, later pages go on after the members already sent.
+        if (mDelegate instanceof DataLoader) list.add("page", String.valueOf(((DataLoader) mDelegate).getDataWithKey(DataLoader.kType_YesNoListing_Default).mCurrentPage));
         postRequestWithAuthAndNoRetry(AppGlobal.Server_Api + "/api/YesNo/Listing", list, YesNoRequestType_GetList);
     }
 

@@ -13,6 +13,7 @@ import com.melvalor.app.R;
 import com.melvalor.app.content.activity.main.LandingActivity;
 import com.melvalor.app.content.activity.bottomview.MainContentActivity;
 import com.melvalor.app.content.activity.main.RegistrationActivity;
+import com.melvalor.app.content.activity.memberprofile.SelfProfileActivity;
 import com.melvalor.app.content.activity.sms.SmsBasicActivity;
 import com.melvalor.server.State;
 
@@ -86,7 +87,7 @@ public class SmsLoginTest extends AppTestBase {
         phone.step(300);
         AccountTestHelper.fillRegistration(phone, reg, "Pat", "pat@example.com", 1994, 0, 2, 0);
         reg.findViewById(R.id.btnRegSubmit).performClick();
-        waitFor(MainContentActivity.class);
+        MainContentActivity main = waitFor(MainContentActivity.class);
         State.User user;
         synchronized (sServer.state) {
             user = sServer.state.user(sServer.state.identities.get("SMS:886912345678"));
@@ -95,6 +96,12 @@ public class SmsLoginTest extends AppTestBase {
         assertTrue(user.signedUp);
         assertEquals("Pat", user.name);
         assertEquals(user.pkey, com.melvalor.app.content.global.AppGlobal.mMember().mPkey);
+
+        // the own profile shows the number as it was entered: the country code and the number apart
+        main.findViewById(R.id.ivNavHeaderIcon).performClick();
+        SelfProfileActivity own = waitFor(SelfProfileActivity.class);
+        assertTrue(phone.runUntil(() -> ((TextView) own.findViewById(R.id.tvCountryCode)).getText().toString().contains("886")
+                && ((TextView) own.findViewById(R.id.etPhone)).getText().toString().equals("912345678"), 15000));
     }
 
     private int count(String path) {

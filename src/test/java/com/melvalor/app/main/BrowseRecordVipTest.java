@@ -1,6 +1,7 @@
 package com.melvalor.app.main;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import org.junit.Test;
 
 import static com.melvalor.app.main.MainTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -34,6 +36,9 @@ public class BrowseRecordVipTest extends AppTestBase {
 
         assertTrue(phone.runUntil(() -> browseRow(main, "Diana") != null, 15000));
         assertTrue(browseRow(main, "Diana").findViewById(R.id.btnBecomeVIP).getVisibility() != View.VISIBLE);
+        View page = (View) browseRow(main, "Diana").getParent().getParent().getParent(); // list, pull-to-refresh, the tab's page
+        assertEquals(View.GONE, page.findViewById(R.id.tvUnreadNum).getVisibility()); // a VIP sees no locked count
+        assertFalse(((TextView) page.findViewById(R.id.tvDesc)).getText().toString().contains("Nobody")); // the header agrees with the rows
         browseRow(main, "Diana").performClick();
         assertEquals(diana.randomKey, phone.waitFor(MemberProfileActivity.class, 10000).getIntent().getStringExtra("randomKey"));
         phone.top().finish();
