@@ -57,6 +57,11 @@ public abstract class AppTestBase {
         ShadowPausedLooper.setIgnoreUncaughtExceptions(true);
     }
 
+    /** How many times the app has called path (e.g. "/api/YesNo/Listing") on the stand-in so far. */
+    protected static int count(String path) {
+        synchronized (sServer.calls) { return java.util.Collections.frequency(sServer.calls, path); }
+    }
+
     /** A member of the stand-in who has finished signing up (name, gender, birthday), by phone number. */
     protected State.User member(String name, String gender) {
         synchronized (sServer.state) {

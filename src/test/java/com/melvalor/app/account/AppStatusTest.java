@@ -16,14 +16,6 @@ import static org.junit.Assert.assertTrue;
 /** The stand-in's app status at the start: maintenance with retry, then an optional update skipped for a day. */
 public class AppStatusTest extends AppTestBase {
 
-    private int appInfoCalls() {
-        int n = 0;
-        synchronized (sServer.calls) {
-            for (String c : sServer.calls) if (c.equals("/api/General/GetAppInfo")) n++;
-        }
-        return n;
-    }
-
     @Test
     public void maintenanceRetriesAndAnOptionalUpdateCanBeSkipped() {
         synchronized (sServer.state) {
@@ -40,7 +32,7 @@ public class AppStatusTest extends AppTestBase {
             sServer.state.forceUpdate = "2";
         }
         phone.tap(retry);
-        assertTrue(phone.runUntil(() -> appInfoCalls() == 2, 20000));
+        assertTrue(phone.runUntil(() -> count("/api/General/GetAppInfo") == 2, 20000));
         assertTrue(phone.runUntil(() -> Phone.popup() != null && Phone.findText(Phone.popup(), alert.getString(R.string.alert_update_confirm_now)) != null, 20000));
 
         phone.tap(alert.getString(R.string.general_skip));

@@ -103,12 +103,4 @@ public class SmsLoginTest extends AppTestBase {
         assertTrue(phone.runUntil(() -> ((TextView) own.findViewById(R.id.tvCountryCode)).getText().toString().contains("886")
                 && ((TextView) own.findViewById(R.id.etPhone)).getText().toString().equals("912345678"), 15000));
     }
-
-    private int count(String path) {
-        int n = 0;
-        synchronized (sServer.calls) {
-            for (String c : sServer.calls) if (c.equals(path)) n++;
-        }
-        return n;
-    }
 }

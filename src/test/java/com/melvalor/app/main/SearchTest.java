@@ -20,9 +20,7 @@ import com.melvalor.server.State;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 
 import static com.melvalor.app.main.MainTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -116,11 +114,11 @@ public class SearchTest extends AppTestBase {
         assertTrue("all 23 shown", phone.runUntil(() -> grid.getAdapter().getItemCount() == 23, 15000));
 
         // Done again with the same criteria starts the list again from the first match.
-        int asked = Collections.frequency(new ArrayList<>(sServer.calls), "/api/YesNo/Listing");
+        int asked = count("/api/YesNo/Listing");
         SearchMemberActivity search = openSearch(main);
         search.getSupportFragmentManager().getFragments().get(0).onOptionsItemSelected(((Toolbar) search.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_complete));
         phone.waitFor(MainContentActivity.class, 10000);
-        assertTrue("the matches show again", phone.runUntil(() -> Collections.frequency(new ArrayList<>(sServer.calls), "/api/YesNo/Listing") > asked
+        assertTrue("the matches show again", phone.runUntil(() -> count("/api/YesNo/Listing") > asked
                 && grid.getAdapter().getItemCount() == 20, 15000));
     }
 }

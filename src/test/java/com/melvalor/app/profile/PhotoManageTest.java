@@ -87,12 +87,12 @@ public class PhotoManageTest extends AppTestBase {
         assertArrayEquals(new int[]{1280, 640}, PhotoHelper.size(sServer.state.files.get(added.file)));
 
         grid(upa).findViewHolderForAdapterPosition(3).itemView.performClick();
-        int listings = java.util.Collections.frequency(new java.util.ArrayList<>(sServer.calls), "/api/Photo/Listing");
+        int listings = count("/api/Photo/Listing");
         phone.tap("Set as main photo");
         phone.tap("OK");
         assertTrue(phone.runUntil(() -> added.main && !first.main, 10000));
         // the list reloads after the change: wait for it before the next tap
-        phone.runUntil(() -> java.util.Collections.frequency(new java.util.ArrayList<>(sServer.calls), "/api/Photo/Listing") > listings, 5000);
+        phone.runUntil(() -> count("/api/Photo/Listing") > listings, 5000);
         phone.step(500);
 
         grid(upa).findViewHolderForAdapterPosition(3).itemView.performClick();

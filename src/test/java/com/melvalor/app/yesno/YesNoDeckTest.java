@@ -12,7 +12,6 @@ import com.melvalor.server.State;
 
 import org.junit.Test;
 
-import java.util.Collections;
 
 import static com.melvalor.app.main.MainTestSupport.*;
 import static com.melvalor.app.yesno.YesNoSupport.*;
@@ -36,7 +35,7 @@ public class YesNoDeckTest extends AppTestBase {
         SwipeFlingAdapterView deck = main.findViewById(R.id.frame);
         assertTrue("cards from the stand-in", phone.runUntil(() -> !topCard(deck).isEmpty(), 15000));
         assertEquals(10, deck.getAdapter().getCount());
-        int listings = Collections.frequency(sServer.calls, "/api/YesNo/Listing");
+        int listings = count("/api/YesNo/Listing");
 
         // Yes, no, yes, yes: sent in one batch of answers after the helper's interval.
         State.User[] answered = new State.User[4];
@@ -51,7 +50,7 @@ public class YesNoDeckTest extends AppTestBase {
         assertTrue(sServer.calls.contains("/api/YesNo/ClickYesNoList"));
         for (int i = 0; i < 4; i++) assertEquals(yes[i], answer(st, me, answered[i]));
         // The stack ran low: the next cards were asked for.
-        assertTrue(Collections.frequency(sServer.calls, "/api/YesNo/Listing") > listings);
+        assertTrue(count("/api/YesNo/Listing") > listings);
 
         // A fourth yes is over the limit of 3: the card comes back and the code's popup offers VIP.
         String top = topCard(deck);
