@@ -13,6 +13,7 @@ import com.melvalor.app.framework.connection.ETKeyValuePairList;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -91,12 +92,15 @@ public class SearchMember
 		Map<String, String> sliderMap = AppBuildInType.SharedBuildType().getMapValue(key, null);
 		if(sliderMap != null)
 		{
+			Map<Integer, String> keyById = new HashMap<Integer, String>();
 			for (String sliderKey : sliderMap.keySet())
 			{
 				try {
 					// Keeps only digits and dots, e.g. "id_25" becomes 25. Keys that still fail to
 					// parse are skipped.
-					idList.add(Integer.parseInt(sliderKey.replaceAll("[^\\d.]", "")));
+					int id = Integer.parseInt(sliderKey.replaceAll("[^\\d.]", ""));
+					idList.add(id);
+					keyById.put(id, sliderKey);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -115,9 +119,9 @@ public class SearchMember
 			{
 				for (Integer id : idList)
 				{
-					// The display text is looked up by the bare number. A value is added for every
-					// id, so both lists keep the same length and order.
-					displayValues.add(sliderMap.get(id+""));
+					// The display text is looked up by the original map key. A value is added for
+					// every id, so both lists keep the same length and order.
+					displayValues.add(sliderMap.get(keyById.get(id)));
 				}
 			}
 			
@@ -154,12 +158,11 @@ public class SearchMember
 		this.rangeMin = this.rangeValueFrom = idList.get(0);
 		this.rangeMax = this.rangeValueTo = idList.get(idList.size()-1);
 		
-		// These names are the constructor parameters, so the saved value is checked against the
-		// passed minimum and maximum, not the ones just taken from idList. Negative values keep
-		// the defaults.
-		if(rangeValueFrom >= rangeMin && rangeValueFrom >= 0)
+		// The saved values are kept only when they are one of the ids in idList. Negative values
+		// keep the defaults.
+		if(idList.contains(rangeValueFrom) && rangeValueFrom >= 0)
 			this.rangeValueFrom = rangeValueFrom;
-		if(rangeValueTo <= rangeMax && rangeValueTo >= 0)
+		if(idList.contains(rangeValueTo) && rangeValueTo >= 0)
 			this.rangeValueTo = rangeValueTo;
 		
 		// Kept so reset() returns to the values set at construction.
