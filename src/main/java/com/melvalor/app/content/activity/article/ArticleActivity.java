@@ -213,7 +213,8 @@ public class ArticleActivity extends AppCompatActivity implements ArticleRequest
         mTabLayout.setLayoutParams(relativeParam);
 
         // Requires mCategories to have an entry at mLastCategoryIndex.
-        SetupCategory();
+        if(this.mLastCategoryIndex < this.mCategories.size())
+            SetupCategory();
     }
 
     @Override
