@@ -34,11 +34,13 @@ public class ArticleRelatedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public Context mContext = null;
         public TextView mTvRelatedItem = null;
+        public int mDefaultBottomMargin = 0;
 
         public ViewHolder(View itemView) {
             super(itemView);
             mContext = itemView.getContext();
             mTvRelatedItem = itemView.findViewById(R.id.article_related_item);
+            mDefaultBottomMargin = ((ViewGroup.MarginLayoutParams) mTvRelatedItem.getLayoutParams()).bottomMargin;
         }
     }
 
@@ -80,6 +82,14 @@ public class ArticleRelatedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     layoutParams.topMargin,
                     layoutParams.rightMargin,
                     (int)viewHolder.mContext.getResources().getDimension(R.dimen._21sdp));
+            viewHolder.mTvRelatedItem.setLayoutParams(layoutParams);
+        } else {
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHolder.mTvRelatedItem.getLayoutParams();
+            layoutParams.setMargins(
+                    layoutParams.leftMargin,
+                    layoutParams.topMargin,
+                    layoutParams.rightMargin,
+                    viewHolder.mDefaultBottomMargin);
             viewHolder.mTvRelatedItem.setLayoutParams(layoutParams);
         }
 
