@@ -39,13 +39,14 @@ public class CircleBorderTransform {
                 int y = (source.getHeight() - size) / 2;
 
                 Bitmap squaredBitmap = Bitmap.createBitmap(source, x, y, size, size);
+                Bitmap.Config config = source.getConfig() != null ? source.getConfig() : Bitmap.Config.ARGB_8888;
                 // createBitmap can return the source itself when the crop covers the whole bitmap.
                 // Recycling it then would free the pixels about to be drawn.
                 if (squaredBitmap != source) {
                     source.recycle();
                 }
 
-                Bitmap bitmap = Bitmap.createBitmap(size, size, source.getConfig());
+                Bitmap bitmap = Bitmap.createBitmap(size, size, config);
 
                 Canvas canvas = new Canvas(bitmap);
                 Paint paint = new Paint();
