@@ -133,8 +133,10 @@ public class PhotoManageTest extends AppTestBase {
     public void browseTabAsksForAPhotoInAPopup() throws Exception {
         State.User user = member("Hana", "female");
         MainContentActivity main = startSignedIn(user);
-        // without a photo the browse-record tab answers "upload a photo"; its empty row opens the popup
+        // without a photo the browse-record tab answers "upload a photo"; its empty row's button opens the popup
         main.mBottomNavigation.getChildAt(1).performClick();
+        assertTrue(phone.runUntil(() -> Phone.findText(main.getWindow().getDecorView(), "Upload photo") != null, 15000));
+        phone.tap("Upload photo");
         UploadPhotoActivity popup = waitFor(UploadPhotoActivity.class);
         assertTrue(popup.getIntent().getBooleanExtra("isPopup", false));
         phone.step(600);

@@ -73,7 +73,7 @@ public class BrowseRecordFragment extends BaseFragment implements MemberRequest.
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // mContext is stored here because onCreate uses it next.
+        // mContext is stored here because later callbacks use it.
         this.mContext = context;
     }
 
@@ -81,8 +81,6 @@ public class BrowseRecordFragment extends BaseFragment implements MemberRequest.
     public void onCreate(Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         super.onCreate(savedInstanceState);
-        // Paired with removeDelegate in onDestroyView.
-        YesNoHelper.getSharedHelper(mContext).addDelegate(this);
     }
 
     @Override
@@ -103,6 +101,8 @@ public class BrowseRecordFragment extends BaseFragment implements MemberRequest.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_browse_record, container, false);
+        // Paired with removeDelegate in onDestroyView.
+        YesNoHelper.getSharedHelper(mContext).addDelegate(this);
 
         setEmptyView();
         this.initBrowseRecordList(view);
@@ -563,14 +563,20 @@ public class BrowseRecordFragment extends BaseFragment implements MemberRequest.
                     Button btnChatFragment = (Button) btnMatch;
 
                     tvFeedbackContent.setText(emptyMsg);
-                    // Code "2" starts the photo upload screen each time the adapter asks for
-                    // empty-view content. Code "3" turns the button into a link to the own
+                    // Code "2" turns the button into a link to the photo upload screen.
+                    // Code "3" turns the button into a link to the own
                     // profile. The button is visible only for these two codes.
                     if (browseRecordResultCode.equals("2")  ||  browseRecordResultCode.equals("3")) {
                         if(browseRecordResultCode.equals("2")) {
-                            Intent intent = new Intent(mContext, UploadPhotoActivity.class);
-                            intent.putExtra("isPopup",true);
-                            mContext.startActivity(intent);
+                            btnChatFragment.setText(getResources().getString(R.string.photo_manage_upload_photo));
+                            btnChatFragment.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    Intent intent = new Intent(mContext, UploadPhotoActivity.class);
+                                    intent.putExtra("isPopup",true);
+                                    mContext.startActivity(intent);
+                                }
+                            });
                         }else if (browseRecordResultCode.equals("3")){
                             btnChatFragment.setText(getResources().getString(R.string.self_profile_update));
                             btnChatFragment.setOnClickListener(new View.OnClickListener() {
