@@ -250,7 +250,10 @@ public class ChatDetailActivity extends AppCompatActivity implements ChatRequest
 
                 // Any edit closes the sticker panel. The sticker icon returns only when the input
                 // is empty again and isShowStickerIcon is set.
-                hiddenStickerView();
+                if( ivSticker.isSelected() ){
+                    layoutSticker.setVisibility(View.GONE);
+                    ivSticker.setSelected(false);
+                }
                 if( String.valueOf(etChatInput.getText()).isEmpty() ){
 
                     if( isShowStickerIcon ) {
