@@ -335,6 +335,8 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<ChatDetailAdapter.Vi
                         holder.mNormalTextMessageLayout.setVisibility(View.GONE);
                         holder.mViewActionPhotoVerification.setVisibility(View.GONE);
                         holder.mIVAlertIcon.setVisibility(View.VISIBLE);
+                        holder.mAlertContentMsg.setVisibility(View.VISIBLE);
+                        holder.mAlertContentMsg.getPaint().setMaskFilter(null);
                         holder.mAlertContentMsg.setText(messageText);
                         holder.mAlertLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -391,7 +393,7 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<ChatDetailAdapter.Vi
                                     // with an ACTION_VIEW intent.
                                     if (chat.mActionURL.equalsIgnoreCase("/coupon")) {
                                         if (mOnItemClickListener != null) {
-                                            mOnItemClickListener.onCouponLinkClick(view, position);
+                                            mOnItemClickListener.onCouponLinkClick(view, holder.getAdapterPosition());
                                         }
                                     } else {
                                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(chat.mActionURL));
@@ -424,6 +426,7 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<ChatDetailAdapter.Vi
                             }, 0, chat.mActionText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             holder.mTVMessage.setText(ss);
                         } else {
+                            holder.mTVMessage.setTypeface(null, Typeface.NORMAL);
                             holder.mTVMessage.setText(chat.mMessage);
                         }
                         holder.mAlertDesc.setText(chat.mMessage);
@@ -454,8 +457,8 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<ChatDetailAdapter.Vi
                                     // its own type.
                                     intent2.putExtra("comeFrom", String.valueOf(-1));
                                     // mActivity must be assigned before this tap.
-                                    mActivity.overridePendingTransition(R.anim.top_to_bottom, R.anim.bottom_to_top);
                                     holder.context.startActivity(intent2);
+                                    mActivity.overridePendingTransition(R.anim.top_to_bottom, R.anim.bottom_to_top);
                                     break;
                             }
                     
@@ -588,6 +591,10 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<ChatDetailAdapter.Vi
                                     PicassoHelper.load(holder.context, "MessagePhoto", photoFile, holder.mIvPhotoMsg, R.drawable.empty_photo_placeholder_s2, R.drawable.empty_photo_placeholder_s2, new RoundedCornersTransformation(15, 0), null);
                                 }
                     
+                                if (!chat.mSending && chat.mPkey != null && chat.mPkey.length() > 0) {
+                                    holder.mPbLoadingMsg.setVisibility(View.GONE);
+                                    holder.mViewDimPhoto.setVisibility(View.GONE);
+                                }
                                 if (!chat.mSending && (chat.mPkey == null || chat.mPkey.length() == 0)) {
                                     holder.mPbLoadingMsg.setVisibility(View.GONE);
                                     holder.mIvPhotoMsg.setOnClickListener(null);
@@ -684,6 +691,7 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<ChatDetailAdapter.Vi
                                 }
                             }
     
+                            holder.mTVMessage.setTypeface(null, Typeface.NORMAL);
                             holder.mTVMessage.setText(messageText);
         
                             holder.mParentFrameLayout_Text.setVisibility(View.VISIBLE);
