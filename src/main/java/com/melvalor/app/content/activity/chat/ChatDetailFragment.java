@@ -1308,8 +1308,8 @@ public class ChatDetailFragment extends BaseFragment implements ChatRequest.Dele
             }
 
             mUserKey = systemMsg.mPkey;
-            // isBlocked was set above only when non-null; this call passes the raw value.
-            setBlockIcon(systemMsg.mIsBlocked);
+            // isBlocked was set above only when non-null; this call passes the current value.
+            setBlockIcon(isBlocked);
 
             FragmentActivity activity = getActivity();
             if (activity instanceof ChatDetailActivity) {
@@ -1937,7 +1937,7 @@ public class ChatDetailFragment extends BaseFragment implements ChatRequest.Dele
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (isRemoving() || getActivity() == null || isDetached() || !isAdded() || getView() == null) {
+                        if (!isRemoving() && getActivity() != null && !isDetached() && isAdded() && getView() != null) {
                             checkChatRight();
                         }
                     }
@@ -2246,10 +2246,11 @@ public class ChatDetailFragment extends BaseFragment implements ChatRequest.Dele
 
     @Override
     public void didPaymentRequest_Error(PaymentRequest request, int requestType, String message, ETConnection.ConnectionErrorType connectionError, int connectionResponseCode) {
+        progress_layout.setVisibility(View.GONE);
+        // The guard is cleared for every error, including those errorChecking handles.
+        CouponActivity.isPopupShown = false;
         if (GeneralHelper.errorChecking(getContext(), connectionError, connectionResponseCode))
             return;
-        // The guard is cleared only when errorChecking did not handle the error.
-        CouponActivity.isPopupShown = false;
 
         // Confirming the error closes the host activity.
         AppGlobal.showAlertConfirmOnly(getContext(), AppGlobal.showErrorMeesageWithType(getContext(), message, connectionError, this, request, requestType, connectionResponseCode), view -> {
