@@ -1223,7 +1223,7 @@ public class DataLoader implements MemberRequest.Delegate, BookMarkRequest.Deleg
                 }
             } else {
                 listingErrorAction
-                        (dataObject, pErrorType
+                        (fKey, dataObject, pErrorType
                                 , pConnectionResponseCode
                                 , new Runnable() {
                             @Override
@@ -1309,7 +1309,7 @@ public class DataLoader implements MemberRequest.Delegate, BookMarkRequest.Deleg
         else
         {
             listingErrorAction
-                (dataObject, pErrorType
+                (fKey, dataObject, pErrorType
                     , pConnectionResponseCode
                     , new Runnable() {
                         @Override
@@ -1410,7 +1410,7 @@ public class DataLoader implements MemberRequest.Delegate, BookMarkRequest.Deleg
         else
         {
             listingErrorAction
-                    (dataObject, pErrorType
+                    (fKey, dataObject, pErrorType
                             , pHttpStatusCode
                             , new Runnable() {
                                 @Override
@@ -1508,7 +1508,7 @@ public class DataLoader implements MemberRequest.Delegate, BookMarkRequest.Deleg
         else
         {
             listingErrorAction
-                    (dataObject, pErrorType
+                    (fKey, dataObject, pErrorType
                             , pConnectionResponseCode
                             , new Runnable() {
                                 @Override
@@ -1660,7 +1660,7 @@ public class DataLoader implements MemberRequest.Delegate, BookMarkRequest.Deleg
         else
         {
             listingErrorAction
-                    (dataObject, pErrorType
+                    (fKey, dataObject, pErrorType
                             , pHttpStatusCode
                             , new Runnable() {
                                 @Override
@@ -1837,7 +1837,7 @@ public class DataLoader implements MemberRequest.Delegate, BookMarkRequest.Deleg
         else
         {
             listingErrorAction
-                    (dataObject, pErrorType
+                    (fKey, dataObject, pErrorType
                             , pHttpStatusCode
                             , new Runnable() {
                                 @Override
@@ -1975,7 +1975,7 @@ public class DataLoader implements MemberRequest.Delegate, BookMarkRequest.Deleg
         else
         {
             listingErrorAction
-                    (dataObject, pErrorType
+                    (fKey, dataObject, pErrorType
                             , pHttpStatusCode
                             , new Runnable() {
                                 @Override
@@ -1987,7 +1987,7 @@ public class DataLoader implements MemberRequest.Delegate, BookMarkRequest.Deleg
     }
 
     // Request Fail Action
-    private void listingErrorAction(DataObject pDataObject
+    private void listingErrorAction(String pKey, DataObject pDataObject
             , ETConnection.ConnectionErrorType pErrorType
             , int pHttpStatusCode
             , Runnable pRunnable)
@@ -1997,9 +1997,9 @@ public class DataLoader implements MemberRequest.Delegate, BookMarkRequest.Deleg
         // Shared retry policy for listing errors. Timeouts and other errors are counted separately
         // on the DataObject. The check uses the count before it is incremented: with maxRetryCount
         // at its default of 1, the first failure retries and the second goes to
-        // GeneralHelper.errorChecking. The counters live on the DataObject and the finished
-        // handlers here leave them alone, so only a fresh object from clear or reload starts them
-        // over.
+        // GeneralHelper.errorChecking and the delegates' didDataLoadFail. The counters live on the
+        // DataObject and the finished handlers here leave them alone, so only a fresh object from
+        // clear or reload starts them over.
         int maxRetry = 0;
         if (pErrorType == ETConnection.ConnectionErrorType.TimeOut)
         {
@@ -2027,6 +2027,7 @@ public class DataLoader implements MemberRequest.Delegate, BookMarkRequest.Deleg
         else
         {
             GeneralHelper.errorChecking(mContext, pErrorType, pHttpStatusCode);
+            callBackFail(pKey);
         }
     }
 

@@ -381,6 +381,11 @@ public class ChatMemberListFragment extends BaseFragment implements DataLoader.D
     public void didDataLoadFail(String key) {
         if (key.equalsIgnoreCase(mDataKey) && binding != null) {
             binding.sl.setRefreshing(false);
+            if (!mDataset.isEmpty() && mDataset.get(mDataset.size() - 1) == null) {
+                mDataset.remove(mDataset.size() - 1);
+                mAdapter.notifyItemRemoved(mDataset.size());
+            }
+            mRecyclerViewScrollListener.setLoaded(false);
         }
     }
 
