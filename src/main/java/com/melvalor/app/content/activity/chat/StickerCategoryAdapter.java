@@ -76,6 +76,7 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCategory
         placeholder.setVisibility(View.VISIBLE);
         imageView.setImageDrawable(null);
         if (url == null || url.isEmpty()) {
+            Picasso.with(imageView.getContext()).cancelRequest(imageView);
             loading.setVisibility(View.GONE);
             return;
         }
