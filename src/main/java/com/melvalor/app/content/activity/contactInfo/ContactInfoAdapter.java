@@ -228,11 +228,16 @@ public class ContactInfoAdapter extends RecyclerView.Adapter<ContactInfoAdapter.
 
             //loop contact icon
             String[] contactArr = member.getArDisplayContactInArr();
-            // Walks slot 1 then slot 0 and skips an index outside contactArr, so one type still
-            // fills slot 0.
+            // Walks slot 1 then slot 0 and clears then skips an index outside contactArr, so one
+            // type still fills slot 0.
             for (int i = 1; i >= 0; i--) {
-                if (i < 0 || i >= contactArr.length)
+                if (i < 0 || i >= contactArr.length) {
+                    ImageView ivEmpty = holder.llContactIcon.getChildAt(i).findViewById(R.id.ivContactIcon);
+                    ivEmpty.setImageDrawable(null);
+                    ivEmpty.setOnClickListener(null);
+                    holder.llContactIcon.getChildAt(i).findViewById(R.id.ivContactIndicator).setVisibility(View.GONE);
                     continue;
+                }
 
                 final String type = contactArr[i];
 
