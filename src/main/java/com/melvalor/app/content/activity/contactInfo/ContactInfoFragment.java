@@ -429,15 +429,6 @@ public class ContactInfoFragment extends BaseFragment implements MemberContractD
             return;
         }
 
-        // Rows are copied from the snapshot held on entry, before it is swapped below, so the rows
-        // shown and the snapshot can differ until the next call. mDataDict must already be set
-        // here.
-        mRecyclerViewScrollListener.firstShowTime = mDataDict.mFirstShowTime;
-        mRecyclerViewScrollListener.isLastPage = mDataDict.mIsLastPage;
-
-        mDataset.clear();
-        mDataset.addAll(this.mDataDict.mListingData);
-
         DataObject newDataObj = DataLoader.SharedLoader(getContext()).getDataWithKey(this.mDataKey);
 
         // The snapshot is refreshed only from a finished, idle loader object, so a listing that is
@@ -445,6 +436,14 @@ public class ContactInfoFragment extends BaseFragment implements MemberContractD
         if (mDataDict == null || (newDataObj.mIsLoaded && !newDataObj.mIsRequesting)) {
             mDataDict = (DataObject) newDataObj.clone();
         }
+
+        // Rows are copied from the snapshot after it is swapped above, so the rows shown match
+        // the snapshot.
+        mRecyclerViewScrollListener.firstShowTime = mDataDict.mFirstShowTime;
+        mRecyclerViewScrollListener.isLastPage = mDataDict.mIsLastPage;
+
+        mDataset.clear();
+        mDataset.addAll(this.mDataDict.mListingData);
 
         // Drops a trailing null row in case the copied listing ends with one.
         dismissLoadMoreProgressBar();
@@ -601,6 +600,7 @@ public class ContactInfoFragment extends BaseFragment implements MemberContractD
         if (isRequesting) {
             return;
         }
+        isRequesting = true;
         requestContact(type, selectedRandomKey, selectedPosition);
     }
 
@@ -653,8 +653,10 @@ public class ContactInfoFragment extends BaseFragment implements MemberContractD
     @Override
     public void didContactInfoRequest_AskForContactFinishe(String message, String contactType, int position,
                                                            int redirectActionType, int showPopUpType, ArrayList<PhoneCountryCode> mPhoneCountryCodeArrayList, String userCountry, String desc, String provider, PurchaseQuotaPopupData purchaseData, String iconURLL, boolean showHaveCodeButton) {
-        // Redirect 12 opens SMS verification and 3 opens photo verification. Both return before
+        // Redirect 12 opens SMS verification and 3 opens photo verification. Both return after
         // the submitting overlay is hidden. Any other value counts as success.
+        isRequesting = false;
+        hideSubmittingProgress();
         if (redirectActionType == 12) {
             intentToSMS(mPhoneCountryCodeArrayList, userCountry, desc, provider, iconURLL, showHaveCodeButton);
             return;
@@ -662,8 +664,6 @@ public class ContactInfoFragment extends BaseFragment implements MemberContractD
             showPhotoVerification(message);
             return;
         }
-        isRequesting = false;
-        hideSubmittingProgress();
         String msg = getResources().getString(R.string.contact_exchange_request_success);
         if (!TextUtils.isEmpty(message)) {
             msg = message;
