@@ -235,6 +235,7 @@ public class TermsActivity extends AppCompatActivity {
         textView.setText(strSpan);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.setMargins(0, topMargin, 0, 0);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         // With layoutID 0 this view is the first in the chain and aligns to the parent's top.
         if (layoutID > 0)
