@@ -494,6 +494,8 @@ public class UploadPhotoActivity extends BaseActivity implements PhotoRequest.De
                 mPickerFiles = files;
                 mUploadSuccessCount = 0;
                 mUploadFailureCount = 0;
+                mUploadApprovedCount = 0;
+                mUploadUnApprovedCount = 0;
                 mUploadFailureReason = new ArrayList<String>();
                 mUploadFailureExtension = new ArrayList<String>();
                 doUploadNextImage();
@@ -593,6 +595,8 @@ public class UploadPhotoActivity extends BaseActivity implements PhotoRequest.De
             // Finishing or reloading happens only when at least one file was uploaded.
             if(mUploadSuccessCount > 0)
                 doFinishedUploadPhoto();
+            else
+                showProgress(false);
             mUploadMultiplePhoto = false;
         }else{
             mUploadMultiplePhoto = true;
@@ -619,9 +623,12 @@ public class UploadPhotoActivity extends BaseActivity implements PhotoRequest.De
     }
 
     private Uri downloadFileFromURL(String urlString) {  // this is the downloader method
+        HttpURLConnection u = null;
+        InputStream input = null;
+        OutputStream output = null;
         try {
             URL url = new URL(urlString);
-            HttpURLConnection u =(HttpURLConnection) url.openConnection();
+            u =(HttpURLConnection) url.openConnection();
             u.setUseCaches(false);
             u.connect();
             int responseCode = u.getResponseCode();
@@ -631,11 +638,11 @@ public class UploadPhotoActivity extends BaseActivity implements PhotoRequest.De
 
             // download the file
             u.getContentLength();
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+            input = new BufferedInputStream(u.getInputStream(), 8192);
             // The file name is the current time in milliseconds plus the URL's extension, or "jpg"
             // if the URL has no dot. For example "…/p_s1.png" becomes "<millis>.png".
             String destinationFilePath = getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator + System.currentTimeMillis() + "." + getFileExt(urlString, "jpg");
-            OutputStream output = new FileOutputStream(destinationFilePath);
+            output = new FileOutputStream(destinationFilePath);
 
             byte data[] = new byte[1024];
             int count;
@@ -653,20 +660,35 @@ public class UploadPhotoActivity extends BaseActivity implements PhotoRequest.De
             // A failed download clears the selection, so startCropImageActivity launches nothing
             // for it.
             mCropPhotoIsSelected = false;
+        } finally {
+            try {
+                if (output != null)
+                    output.close();
+            } catch (Exception ignored) {
+            }
+            try {
+                if (input != null)
+                    input.close();
+            } catch (Exception ignored) {
+            }
+            if (u != null)
+                u.disconnect();
         }
 
         return null;
     }
 
     public void doFinishedUploadPhoto(){
-        // A popup opened without isReload has no list to refresh. sPhotoRequest is static and
-        // created only once, and it only updates the member's main photo and the nav header.
+        // A popup opened without isReload has no list to refresh. sPhotoRequest is static, is
+        // created when none is pending and cleared when it returns, and it only updates the
+        // member's main photo and the nav header.
         if(isPopup && !isReload) {
             if (sPhotoRequest == null){
                 sPhotoRequest = new PhotoRequest(this);
                 sPhotoRequest.mDelegate = new PhotoRequest.Delegate() {
                     @Override
                     public void didPhotoRequest_GetListFinished(ArrayList<Photo> mList) {
+                        sPhotoRequest = null;
                         for(int i = 0; i < mList.size(); i++){
                             // The first entry marked main wins. Null entries are skipped.
                             if(mList.get(i) != null && mList.get(i).mMainPhoto){
@@ -678,7 +700,9 @@ public class UploadPhotoActivity extends BaseActivity implements PhotoRequest.De
                         }
                     }
                     @Override
-                    public void didPhotoRequest_Error(PhotoRequest mRequest, int requestType, String message, int redirectActionType, int showPopUpType, ETConnection.ConnectionErrorType errorType, int connectionResponseCode) {}
+                    public void didPhotoRequest_Error(PhotoRequest mRequest, int requestType, String message, int redirectActionType, int showPopUpType, ETConnection.ConnectionErrorType errorType, int connectionResponseCode) {
+                        sPhotoRequest = null;
+                    }
                 };
                 sPhotoRequest.getPhotoList(AppGlobal.mMember().mPkey);
             }
@@ -711,8 +735,13 @@ public class UploadPhotoActivity extends BaseActivity implements PhotoRequest.De
                 Toast.makeText(this, message, Toast.LENGTH_LONG).show();
                 finishAct();
             }
-        }else
+        }else {
+            if (mPhotoRequest == null) {
+                mPhotoRequest = new PhotoRequest(this);
+                mPhotoRequest.mDelegate = this;
+            }
             mPhotoRequest.getPhotoList(AppGlobal.mMember().mPkey);
+        }
     }
 
     private void showProgress(final boolean show) {
