@@ -506,8 +506,10 @@ public class MemberProfileActivity extends AppCompatActivity implements MemberCo
                 else
                     return super.onKeyDown(keyCode, event);
             }
-            else
+            else if (keyCode == KeyEvent.KEYCODE_BACK)
                 myFinish();
+            else
+                return super.onKeyDown(keyCode, event);
         }
         return false;
     }
@@ -769,7 +771,7 @@ public class MemberProfileActivity extends AppCompatActivity implements MemberCo
             // the types listed in its display contacts. The blurred contact info is copied
             // whenever the temporary entry exists.
             final Member temp = MemberProfileActivity.getTempMemberData(mMemberKey);
-            if (temp != null)
+            if (tmpData.containsKey(mMemberKey))
             {
                 if (temp.getArDisplayContactInArr().length > 0)
                 {
