@@ -1370,6 +1370,8 @@ public class SelfProfileActivity extends BaseActivity implements ContactInfoRequ
                     // before the queue starts.
                     mUploadSuccessCount = 0;
                     mUploadFailureCount = 0;
+                    mUploadApprovedCount = 0;
+                    mUploadUnApprovedCount = 0;
                     mUploadFailureReason = new ArrayList<String>();
                     mUploadFailureExtension = new ArrayList<String>();
                     doUploadNextImage();
@@ -1607,6 +1609,8 @@ public class SelfProfileActivity extends BaseActivity implements ContactInfoRequ
             if (mUploadSuccessCount > 0) {
                 mShowEmptyPhoto = false;
                 doFinishedUploadPhoto();
+            } else {
+                showProgress(false);
             }
 
             // Cleared once the queue drains, so a later callback takes the non-batch branch.
@@ -1779,6 +1783,7 @@ public class SelfProfileActivity extends BaseActivity implements ContactInfoRequ
         oldContactInfo.mLine = etLine.getText().toString().trim();
         oldContactInfo.mWeChat = etWeChat.getText().toString().trim();
         oldContactInfo.mPhone = etPhone.getText().toString().trim();
+        oldContactInfo.mCountryCode = tvCountryCode.getText().toString().trim();
 
     }
 
@@ -1792,6 +1797,7 @@ public class SelfProfileActivity extends BaseActivity implements ContactInfoRequ
         etLine.setText(oldContactInfo.mLine);
         etWeChat.setText(oldContactInfo.mWeChat);
         etPhone.setText(oldContactInfo.mPhone);
+        tvCountryCode.setText(oldContactInfo.mCountryCode);
 
         AppGlobal.showAlertConfirmOnly(this, message, null);
     }
@@ -1940,7 +1946,7 @@ public class SelfProfileActivity extends BaseActivity implements ContactInfoRequ
                             int diff = now.get(Calendar.YEAR) - birthday.get(Calendar.YEAR);
 
                             // 今年生日還沒到就減一歲
-                            int realAge = now.get(Calendar.DAY_OF_YEAR) < birthday.get(Calendar.DAY_OF_YEAR) ? diff - 1 : diff;
+                            int realAge = (now.get(Calendar.MONTH) < birthday.get(Calendar.MONTH) || (now.get(Calendar.MONTH) == birthday.get(Calendar.MONTH) && now.get(Calendar.DAY_OF_MONTH) < birthday.get(Calendar.DAY_OF_MONTH))) ? diff - 1 : diff;
 
                             mMember.mBirthday = displayValue;
                             mMember.mAge = String.valueOf(realAge);
@@ -2032,6 +2038,12 @@ public class SelfProfileActivity extends BaseActivity implements ContactInfoRequ
                     case "interest":
                         ((TextView) findViewById(R.id.tvInterest)).setText(mMember.mInterest);
                         break;
+                    case "personality":
+                        ((TextView) findViewById(R.id.tvPersonality)).setText(mMember.mPersonality);
+                        break;
+                    case "occupation":
+                        ((TextView) findViewById(R.id.tvOccupation)).setText(mMember.mIndustry);
+                        break;
                     case "gender":
                         TextView tv = ((TextView) findViewById(R.id.tvGender));
                         tv.setText(mMember.mGender == null || mMember.mGender.trim().isEmpty() || mMember.mGender.trim().equals(strNotDisclosed) ? strNotDisclosed : (mMember.mGender.toLowerCase().trim().equals("female") ? getResources().getString(R.string.general_female) : getResources().getString(R.string.general_male)));
@@ -2090,6 +2102,9 @@ public class SelfProfileActivity extends BaseActivity implements ContactInfoRequ
 
             if (mUploadMultiplePhoto) {
 
+                if (!TextUtils.isEmpty(errorMessage) && !mUploadFailureReason.contains(errorMessage)) {
+                    mUploadFailureReason.add(errorMessage);
+                }
                 mUploadFailureCount++;
                 doUploadNextImage();
 
