@@ -939,7 +939,7 @@ public class PaymentPlanActivity extends AppCompatActivity implements PaymentReq
         result = result + "***" + getResources().getString(R.string.payment_dun_del_above_information) + "***";
 
         Intent send = new Intent(Intent.ACTION_SEND);
-        send.setType("plain/text");
+        send.setType("text/plain");
         // The support address comes from the build-type config, with the built-in address as the
         // fallback.
         send.putExtra(Intent.EXTRA_EMAIL, new String[]{AppBuildInType.SharedBuildType().getStringValue("support", AppGlobal.Support_Email_HK)});

@@ -797,7 +797,7 @@ public class PaymentCoinsActivity extends AppCompatActivity implements PaymentRe
         description += "***" + getResources().getString(R.string.payment_dun_del_above_information) + "***";
 
         Intent i = new Intent(Intent.ACTION_SEND);
-        i.setType("plain/text");
+        i.setType("text/plain");
         i.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{AppBuildInType.SharedBuildType().getStringValue("support", AppGlobal.Support_Email_HK)});
         // The subject carries the logged-in user's key, so support can match the report to an
         // account.
