@@ -498,7 +498,8 @@ public class PaymentPlanActivity extends AppCompatActivity implements PaymentReq
         if (defaultPlan < 0 || defaultPlan >= mDataset.size()) {
             defaultPlan = 0;
         }
-        mDataset.get(defaultPlan).setSelected(true);
+        if (!mDataset.isEmpty())
+            mDataset.get(defaultPlan).setSelected(true);
 
 
         // The subtitle is shown when features exist but is not hidden when the list is empty.

@@ -294,6 +294,8 @@ public class PaymentPlanActivity_GRID_BK extends AppCompatActivity implements Pa
                             R.string.payment_method_extra_period,
                             mDataset.get(selectedPlan).mGooglePlayExtraPeriod
                     );
+                } else {
+                    currentMethod.extraPeriod = null;
                 }
             }
         }
@@ -437,7 +439,9 @@ public class PaymentPlanActivity_GRID_BK extends AppCompatActivity implements Pa
             selectedPlan = 0;
         }
         // The default plan is marked in the data before the adapter binds it.
-        mDataset.get(selectedPlan).setSelected(true);
+        if (!mDataset.isEmpty()) {
+            mDataset.get(selectedPlan).setSelected(true);
+        }
 
         // Update recyclerview
         if(mPaymentAdapter == null) {
@@ -462,7 +466,7 @@ public class PaymentPlanActivity_GRID_BK extends AppCompatActivity implements Pa
         } else {
             mPaymentAdapter.notifyDataSetChanged();
         }
-        String basicFunction = mDataset.get(selectedPlan).getBasicFunctionInString();
+        String basicFunction = mDataset.isEmpty() ? "" : mDataset.get(selectedPlan).getBasicFunctionInString();
         if (!TextUtils.isEmpty(basicFunction)) {
             tvBasicFunction.setVisibility(View.VISIBLE);
             tvBasicFunction.setText(getResources().getString(R.string.payment_basic_function, basicFunction));
@@ -484,7 +488,7 @@ public class PaymentPlanActivity_GRID_BK extends AppCompatActivity implements Pa
                 paymentMethod.name = getResources().getString(R.string.paymentmethod_googleplay);
                 paymentMethod.nameTextColor = PaymentMethod.TextColor_NormalText;
                 paymentMethod.promoTextColor = PaymentMethod.TextColor_NormalText;
-                if(!TextUtils.isEmpty(mDataset.get(selectedPlan).mGooglePlayExtraPeriod)) {
+                if(!mDataset.isEmpty() && !TextUtils.isEmpty(mDataset.get(selectedPlan).mGooglePlayExtraPeriod)) {
                     paymentMethod.extraPeriod = getResources().getString(
                             R.string.payment_method_extra_period,
                             mDataset.get(selectedPlan).mGooglePlayExtraPeriod

@@ -432,7 +432,8 @@ public class PaymentCoinsActivity extends AppCompatActivity implements PaymentRe
 
         // setup default select plan
         defaultPlanNum = (defaultPlanNum < 0 || defaultPlanNum >= this.mDataset.size()) ? 0 : defaultPlanNum;
-        this.mDataset.get(defaultPlanNum).setSelected(true);
+        if (!this.mDataset.isEmpty())
+            this.mDataset.get(defaultPlanNum).setSelected(true);
 
         // The subtitle is only ever made visible here. An empty feature list leaves it in its
         // previous state.
