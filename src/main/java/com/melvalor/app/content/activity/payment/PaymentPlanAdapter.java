@@ -187,6 +187,7 @@ public class PaymentPlanAdapter extends RecyclerView.Adapter<PaymentPlanAdapter.
                             new ViewTreeObserver.OnGlobalLayoutListener() {
                                 @Override
                                 public void onGlobalLayout() {
+                                    holder.tipsLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                                     if( holder.tvTipsContent.getLineCount() > 1 ) {
                                         holder.tvTipsContent.setText(mContext.getResources().getString(R.string.payment_plan_tips) + " : \n" + TextUtils.join(", ", listdata.toArray()));
                                     }
