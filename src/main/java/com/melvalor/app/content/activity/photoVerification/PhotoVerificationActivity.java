@@ -462,6 +462,8 @@ public class PhotoVerificationActivity extends BaseActivity implements PhotoVeri
             // The content is reloaded only when at least one file was accepted.
             if (mUploadSuccessCount > 0) {
                 doFinishedUploadPhoto();
+            } else {
+                showProgress(false);
             }
 
             // Marks the batch as finished.
@@ -636,23 +638,26 @@ public class PhotoVerificationActivity extends BaseActivity implements PhotoVeri
      */
     private boolean validation() {
         String errorDesc = "";
+        boolean hasMissingInput = false;
         for (int i = 0; i < mDataset.size(); i++) {
             PhotoVerificationContent photoVerificationContent = mDataset.get(i);
             if (photoVerificationContent.getType() == 2 && photoVerificationContent.isNeedUploadPhoto()) {
                 // A required photo row counts as filled with either a local File or a stored
                 // String.
                 if (!((photoVerificationContent.getInput() instanceof File) || (photoVerificationContent.getInput() instanceof String))) {
+                    hasMissingInput = true;
                     errorDesc += (errorDesc.equals("") ? "" : "\n") + photoVerificationContent.getDesc();
                 }
             } else if (photoVerificationContent.getType() == 3) {
                 // A text row must be a String that is non-blank after trimming.
                 if (!(((photoVerificationContent.getInput() instanceof String)) && !TextUtils.isEmpty(((String) photoVerificationContent.getInput()).trim()))) {
+                    hasMissingInput = true;
                     errorDesc += (errorDesc.equals("") ? "" : "\n") + photoVerificationContent.getDesc();
                 }
             }
         }
 
-        if (!TextUtils.isEmpty(errorDesc)) {
+        if (!TextUtils.isEmpty(errorDesc) || hasMissingInput) {
             showProgress(false);
             melvaLorAlertView alertViewBuilder = new melvaLorAlertView(this);
             alertViewBuilder.setTitle(this.getResources().getString(R.string.Activity_Msg_Alert_Title));
