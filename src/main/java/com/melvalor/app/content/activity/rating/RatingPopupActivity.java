@@ -74,7 +74,7 @@ public class RatingPopupActivity extends AppCompatActivity {
         btnClose = findViewById(R.id.btnClose);
         tvTitle.setText(title);
         // Literal backslash-n sequences in the text become real line breaks.
-        tvContent.setText(content.replace("\\n","\n"));
+        tvContent.setText(content == null ? null : content.replace("\\n","\n"));
         // Transparent placeholder and error images mean a missing or failing iconUrl shows nothing
         // instead of a broken image.
         Picasso.with(this)
@@ -104,9 +104,10 @@ public class RatingPopupActivity extends AppCompatActivity {
                      */
                     if(event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP){
                         int width = v.getWidth();
+                        int height = v.getHeight();
                         // Releasing or cancelling outside the star counts as backing out: all
                         // stars reset and nothing is sent.
-                        if(event.getX() < 0 || event.getX() > width || event.getY() < 0 || event.getY() > width){
+                        if(event.getX() < 0 || event.getX() > width || event.getY() < 0 || event.getY() > height){
                             resetStar();
                             return true;
                         }
@@ -195,7 +196,7 @@ public class RatingPopupActivity extends AppCompatActivity {
      */
     private JSONObject getActionObj(int rating){
         JSONObject result = new JSONObject();
-        for(int i=0; i<actionArray.length(); i++){
+        for(int i=0; actionArray != null && i<actionArray.length(); i++){
             JSONObject actionObj = actionArray.optJSONObject(i);
             if(actionObj != null && actionObj.optInt("rating", 0) == rating){
                 result = actionObj;

@@ -179,7 +179,7 @@ public class ToPlayStoreRatingPopupActivity extends AppCompatActivity {
 
     private JSONObject getActionObj(int rating){
         JSONObject result = new JSONObject();
-        for(int i=0; i<actionArray.length(); i++){
+        for(int i=0; actionArray != null && i<actionArray.length(); i++){
             JSONObject actionObj = actionArray.optJSONObject(i);
             if(actionObj != null && actionObj.optInt("rating", 0) == rating){
                 result = actionObj;
