@@ -327,8 +327,8 @@ public class SmsBasicActivity extends AppCompatActivity implements PhoneVerifica
                             FirebaseUser user = task.getResult().getUser();
                             if (user != null) {
                                 // With false, Firebase returns the cached ID token unless it has
-                                // expired. If the user is null or the token fetch fails, nothing
-                                // further happens in this method.
+                                // expired. If the user is null or the token fetch fails, the
+                                // failure is reported as a failed sign-in.
                                 user.getIdToken(false).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                                     @Override
                                     public void onComplete(Task<GetTokenResult> task) {
@@ -338,9 +338,13 @@ public class SmsBasicActivity extends AppCompatActivity implements PhoneVerifica
                                             // to the server with the ID token.
                                             code = credential.getSmsCode();
                                             verifyCodeWithServer(firebaseIdToken);
+                                        } else {
+                                            notifySignInFailed(task.getException());
                                         }
                                     }
                                 });
+                            } else {
+                                notifySignInFailed(null);
                             }
                         } else {
                             // If no message can be found it stays empty: no alert is shown and the
@@ -370,6 +374,22 @@ public class SmsBasicActivity extends AppCompatActivity implements PhoneVerifica
                         }
                     }
                 });
+    }
+
+    private void notifySignInFailed(Exception e) {
+        updateFragmentUI(false);
+        String message = e != null ? e.getLocalizedMessage() : null;
+        if (!TextUtils.isEmpty(message)) {
+            AppGlobal.showAlertConfirmOnly(SmsBasicActivity.this, message, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (smsBasicActDelegate != null)
+                        smsBasicActDelegate.onVerifyCodeResult(false);
+                }
+            });
+        } else if (smsBasicActDelegate != null) {
+            smsBasicActDelegate.onVerifyCodeResult(false);
+        }
     }
 
     @Override
