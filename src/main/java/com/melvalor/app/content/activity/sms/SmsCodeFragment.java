@@ -95,6 +95,14 @@ public class SmsCodeFragment extends Fragment implements
         AppPixel.setScreenName(mContext, "SmsCodeFragment");
     }
 
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroyView();
+    }
+
     private void findViewById() {
         llPhoneNumber = (LinearLayout) view.findViewById(R.id.llPhoneNumber);
         tvPhone = (TextView) view.findViewById(R.id.tvPhone);
@@ -124,24 +132,7 @@ public class SmsCodeFragment extends Fragment implements
         }
         phoneVerificationRequest = new PhoneVerificationRequest(mContext, this);
         txtRemainSecond = getResources().getString(R.string.sms_code_resend_second);
-        // Total duration is resendSMSCodeSec * 1000 ms with one tick per second. For example, 60
-        // gives 60,000 ms.
-        timer = new CountDownTimer(resendSMSCodeSec * 1000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                // Ceiling keeps the display from reaching zero early. For example, 59,400 ms
-                // remaining shows 60, and a final partial tick of 999 ms shows 1. Zero is shown
-                // only by onFinish.
-                int second = (int) Math.ceil(millisUntilFinished / 1000.0);
-                setCounterText(second);
-            }
-
-            @Override
-            public void onFinish() {
-                enableResendFunction = true;
-                setCounterText(0);
-            }
-        };
+        timer = newCountDownTimer();
         tvArrs = new TextView[NUM_CODE];
         // The container must hold exactly NUM_CODE TextView children. More children overflow
         // tvArrs, and fewer leave null slots that the text watcher dereferences.
@@ -278,6 +269,27 @@ public class SmsCodeFragment extends Fragment implements
         progress_layout.setVisibility(shouldShow ? View.VISIBLE : View.GONE);
     }
 
+    private CountDownTimer newCountDownTimer() {
+        // Total duration is resendSMSCodeSec * 1000 ms with one tick per second. For example, 60
+        // gives 60,000 ms.
+        return new CountDownTimer(resendSMSCodeSec * 1000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                // Ceiling keeps the display from reaching zero early. For example, 59,400 ms
+                // remaining shows 60, and a final partial tick of 999 ms shows 1. Zero is shown
+                // only by onFinish.
+                int second = (int) Math.ceil(millisUntilFinished / 1000.0);
+                setCounterText(second);
+            }
+
+            @Override
+            public void onFinish() {
+                enableResendFunction = true;
+                setCounterText(0);
+            }
+        };
+    }
+
     private void startCountDown() {
         enableResendFunction = false;
         timer.start();
@@ -371,6 +383,11 @@ public class SmsCodeFragment extends Fragment implements
                 activity.resendVerificationCode();
             }
             Toast.makeText(mContext, mContext.getResources().getString(R.string.sms_code_resend_success), Toast.LENGTH_SHORT).show();
+            this.canResendSMSCode = canResendSMSCode;
+            this.resendSMSCodeSec = resendSMSCodeSec;
+            tvCounterResend.setVisibility(canResendSMSCode ? View.VISIBLE : View.GONE);
+            timer.cancel();
+            timer = newCountDownTimer();
             // A successful resend restarts the countdown, so resend is blocked again for
             // resendSMSCodeSec seconds.
             startCountDown();
