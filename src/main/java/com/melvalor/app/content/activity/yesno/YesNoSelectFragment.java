@@ -114,9 +114,8 @@ public class YesNoSelectFragment extends BaseFragment {
     }
 
     private void setupViewPager(NonSwipeableViewPager viewPager) {
-        // Uses the activity's FragmentManager rather than the child manager, so the pages are
-        // registered at activity level.
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+        // Uses the child FragmentManager, so the pages are registered under this fragment.
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         yesNoFragment = YesNoFragment.newInstance(2, yesNoShowType);
         adapter.addFragment(yesNoFragment);
         chatMatchedFragment = ChatMatchedMemberListFragment.newInstance(3);
@@ -193,6 +192,18 @@ public class YesNoSelectFragment extends BaseFragment {
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            if (fragment instanceof YesNoFragment) {
+                yesNoFragment = (YesNoFragment) fragment;
+            } else if (fragment instanceof ChatMatchedMemberListFragment) {
+                chatMatchedFragment = (ChatMatchedMemberListFragment) fragment;
+            }
+            return fragment;
         }
 
         public void addFragment(Fragment fragment) {
