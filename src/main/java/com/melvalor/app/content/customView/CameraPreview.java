@@ -51,6 +51,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        if (mCamera == null) return;
         try {
             mCamera.setPreviewDisplay(holder);
             mCamera.startPreview();
