@@ -3,6 +3,7 @@ package com.melvalor.app.content.dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -79,14 +80,13 @@ public class EmailConfirmationReminderActivity extends AppCompatActivity impleme
     }
 
     private void resendEmail() {
-        // Both delegate callbacks are empty, so neither success nor error shows anything, and the
-        // dialog stays open.
+        // The success callback is empty and an error shows its message, and the dialog stays open.
         mAccountRequest.doResendEmailConfirmation();
     }
 
     @Override
     public void didAccountRequest_Error(AccountRequest requestObject, int requestType, String message, ETConnection.ConnectionErrorType errorType, int responseCode) {
-
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
