@@ -111,7 +111,12 @@ public class AppNotificationSetting {
         // above.
         new Handler().postDelayed(new Runnable() {
         public void run() {
-            new melvaLorAlertView(MyApplication.getApplication().mCurrentActivity)
+            final Activity current = MyApplication.getApplication().mCurrentActivity;
+            if (current == null || current.isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && current.isDestroyed()) {
+                AppNotificationSetting.ShowNotificationAlert(isDevice, isMale);
+                return;
+            }
+            new melvaLorAlertView(current)
                     .setTitle(R.string.general_message)
                     .addMessage(strMsg)
                     .addButton(R.string.notification_setting_cancel, new View.OnClickListener() {
@@ -129,7 +134,7 @@ public class AppNotificationSetting {
                         }
                     })
                     .setCancelable(false)
-                    .show(MyApplication.getApplication().mCurrentActivity);
+                    .show(current);
         }
     }, 1000);
     }
