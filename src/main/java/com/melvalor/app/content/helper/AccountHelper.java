@@ -218,7 +218,7 @@ public class AccountHelper implements AccountRequest.Delegate, GroupedApiRequest
 
     private static LineApiClient lineApiClient;
     Pattern pattern = Pattern.compile("^([0-9a-zA-Z]([\\+\\-_\\.][0-9a-zA-Z]+)*)+"
-            + "@(([0-9a-zA-Z][-\\w]*[0-9a-zA-Z]*\\.)+[a-zA-Z0-9]{2,3})$");
+            + "@(([0-9a-zA-Z][-\\w]*[0-9a-zA-Z]*\\.)+[a-zA-Z0-9]{2,})$");
 
     @Override
     public Boolean didMelvaLorAlertViewOnButtonClick(melvaLorAlertView alert, int index) {
