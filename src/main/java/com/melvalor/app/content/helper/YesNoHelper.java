@@ -322,11 +322,19 @@ public class YesNoHelper
     }
 
     /**
-     * Only the single-click queue is cleared. The batch and sent queues are left as they are.
+     * Only the single-click queue is cleared, except a click already in flight, which stays until
+     * its response or error arrives. The batch and sent queues are left as they are.
      */
     public void clearAllYesNo(){
+        Member  sending     = (mIsQueueRequesting && mMemberQueue.size()>0) ? mMemberQueue.get(0) : null;
+        Boolean sendingYes  = sending != null ? mYesNoQueue.get(sending) : null;
         mMemberQueue.clear();
         mYesNoQueue.clear();
+        if(sending != null)
+        {
+            mMemberQueue.add(sending);
+            mYesNoQueue.put(sending,sendingYes);
+        }
     }
 
     public void checkYesNoRight(boolean isInstantRequest)
@@ -543,7 +551,8 @@ public class YesNoHelper
         {
             delegate.YesNoHelperAddYesNoFinished(alreadyReceiveChatBefore,member.mPkey);
         }
-        if(mYesNoQueue.containsKey(member))
+        if(mYesNoQueue.containsKey(member)
+            && Boolean.TRUE.equals(mYesNoQueue.get(member)))
             mNumAlreadyClickToday++;
         mYesNoQueue.remove(member);
         mMemberQueue.remove(0);
