@@ -52,11 +52,10 @@ public class AppConfig extends AppResultBase {
             // parsing stops before their assignment.
             try {
                 signInMethod                                   = resultDict.optString ("signInMethod", "");
-                // smsInfo sits two levels down, under "smsInfo" then "resultDict". If either is
-                // absent, the exception skips the remaining assignment, so signInWithAppleUrl
-                // stays null.
-                smsInfo = new AppSmsInfo(resultDict.optJSONObject("smsInfo").optJSONObject("resultDict"));
                 signInWithAppleUrl                              = resultDict.optString ("appleSignInUrl", "");
+                // smsInfo sits two levels down, under "smsInfo" then "resultDict". If "smsInfo" is
+                // absent, the exception leaves smsInfo null.
+                smsInfo = new AppSmsInfo(resultDict.optJSONObject("smsInfo").optJSONObject("resultDict"));
             } catch (Exception e) {
             }
         }
@@ -75,9 +74,10 @@ public class AppConfig extends AppResultBase {
             editor.putString ("signInWithAppleUrl", signInWithAppleUrl);
             editor.commit();
 
-            // Requires smsInfo to be non-null. If it is null, this throws after the sign-in keys
-            // have already been committed.
-            smsInfo.SaveToSharedPreferences (context);
+            // The SMS keys are only written when smsInfo was parsed.
+            if (smsInfo != null) {
+                smsInfo.SaveToSharedPreferences (context);
+            }
         }
     }
 
