@@ -106,9 +106,12 @@ public class AppStatus extends AppResultBase {
             maintenance = resultDict.optBoolean("maintenance", false);
             forceUpdate = resultDict.optString("forceUpdate", "");
             forceUpdateURL = resultDict.optString("forceUpdateURL", "");
-            // If "useAppRights" is absent, the exception skips the timeout fields and the
-            // preference write, so the previously stored values remain.
-            useAppRights = new UseAppRights (resultDict.optJSONObject ("useAppRights"));
+            // If "useAppRights" is absent, useAppRights stays null and the timeout fields are
+            // still read and stored.
+            JSONObject useAppRightsDict = resultDict.optJSONObject ("useAppRights");
+            if (useAppRightsDict != null) {
+                useAppRights = new UseAppRights (useAppRightsDict);
+            }
             timeOutMaxRetry = resultDict.optInt ("timeOutMaxRetry", 3);
             timeoutInterval = resultDict.optInt ("timeoutInterval", 30);
             timoutMessage = resultDict.optString ("timoutMessage", "");
