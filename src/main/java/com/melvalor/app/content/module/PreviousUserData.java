@@ -96,9 +96,10 @@ public class PreviousUserData {
         int i = 0;
         for (PreviousUserData pud : pudArr) {
             try {
-                // i advances before toJSONString runs, so a failing entry still uses an index and
-                // is counted.
-                editor.putString(PREF_KEY_SAVED_USER_X + i++, pud.toJSONString());
+                // toJSONString runs before i advances, so a failing entry uses no index and is not
+                // counted.
+                String pudJson = pud.toJSONString();
+                editor.putString(PREF_KEY_SAVED_USER_X + i++, pudJson);
             } catch (Exception e) {
                 // NO-OP
             }
