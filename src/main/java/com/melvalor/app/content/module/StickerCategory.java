@@ -51,7 +51,9 @@ public class StickerCategory {
 		ArrayList<StickerCategory> list = new ArrayList<>();
 		if(jArr!=null) {
 			for (int i = 0; i < jArr.length(); i++) {
-				list.add(new StickerCategory(jArr.optJSONObject(i)));
+				JSONObject jObj = jArr.optJSONObject(i);
+				if (jObj != null)
+					list.add(new StickerCategory(jObj));
 			}
 		}
 		return list;
