@@ -302,7 +302,19 @@ public class ImagePicker {
             e.printStackTrace();
         }
 
-        actuallyUsableBitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(),null,options);
+        if (fileDescriptor == null) {
+            return null;
+        }
+
+        try {
+            actuallyUsableBitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(),null,options);
+        } finally {
+            try {
+                fileDescriptor.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         return actuallyUsableBitmap;
     }
