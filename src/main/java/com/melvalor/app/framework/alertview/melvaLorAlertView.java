@@ -147,8 +147,8 @@ public class melvaLorAlertView extends PopupWindow {
 
             // Reusing a key replaces the field in the map, while the field keeps the map position
             // of the first insertion.
-            mEditText.put(keyName, et);
-            mContents.add(keyName);
+            if(mEditText.put(keyName, et) == null)
+                mContents.add(keyName);
         }
 
         return this;
@@ -235,6 +235,9 @@ public class melvaLorAlertView extends PopupWindow {
         else {
             LayoutInflater inflater = LayoutInflater.from(this.mContext);
             final View view = inflater.inflate(R.layout.alert_view, null);
+            for(EditText field : mEditText.values())
+                if(field.getParent() != null)
+                    ((ViewGroup) field.getParent()).removeView(field);
 
             TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
             RelativeLayout llTitleView = (RelativeLayout) view.findViewById(R.id.llTitleView);
@@ -260,9 +263,9 @@ public class melvaLorAlertView extends PopupWindow {
 			else if(isHorizontal){
                 for(CharSequence content : mContents)
                 {
-                    // Any entry containing Flag_InputText is treated as a field key and looked up
-                    // in mEditText, so a message holding that text is not drawn as text.
-                    if(content.toString().contains(Flag_InputText)){
+                    // Any entry that is a key of mEditText is drawn as that field; other entries,
+                    // including messages holding Flag_InputText, are drawn as text.
+                    if(mEditText.containsKey(content.toString())){
                         EditText editText = mEditText.get(content);
                         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -285,7 +288,7 @@ public class melvaLorAlertView extends PopupWindow {
             } else {
                 for(CharSequence content : mContents)
                 {
-                    if(content.toString().contains(Flag_InputText)){
+                    if(mEditText.containsKey(content.toString())){
                         EditText editText = mEditText.get(content);
                         llTextViews.addView(editText,
                                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -351,12 +354,13 @@ public class melvaLorAlertView extends PopupWindow {
 
 				// A delegate returning false keeps the popup open and skips the button's own
 				// listener. The listener runs only on the dismiss path.
+				final int index = i;
 				button.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
                         boolean isDismiss = true;
                         if(mDelegate != null)
-                            isDismiss = mDelegate.didMelvaLorAlertViewOnButtonClick(melvaLorAlertView.this, mActions.indexOf(action));
+                            isDismiss = mDelegate.didMelvaLorAlertViewOnButtonClick(melvaLorAlertView.this, index);
 						if(isDismiss) {
                             if(mActionDict.containsKey(action))
                                 mActionDict.get(action).onClick(v);
