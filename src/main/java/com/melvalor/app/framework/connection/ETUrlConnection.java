@@ -294,6 +294,7 @@ public class ETUrlConnection extends ETConnection {
 
 			int responseCode = 0;
 			Bitmap bm = null;
+			HttpURLConnection conn = null;
             
 
             try {
@@ -322,15 +323,12 @@ public class ETUrlConnection extends ETConnection {
 				if(mMaxTimeoutRetry <= 0)mMaxTimeoutRetry = 3 ;
 
 				URL url = new URL(stringConnectURL);
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.setUseCaches(useCache);
 				conn.setDoInput(true);
 
 				conn.setConnectTimeout(connectionTimeout);
 				conn.setReadTimeout(connectionTimeout);
-				// A length of 0 selects the default chunk size, so the body is streamed instead of
-				// buffered first.
-				conn.setChunkedStreamingMode(0);
 
 				if (connectionMethod == ETConnection.ConnectionMethod.POST) {
 					conn.setDoOutput(true);
@@ -360,6 +358,9 @@ public class ETUrlConnection extends ETConnection {
 					if (isPostFiles) {
 					    //setting the content type
 					    conn.setRequestProperty("Content-Type", "multipart/form-data;boundary="+this.boundary);
+					    // A length of 0 selects the default chunk size, so the multipart body is
+					    // streamed instead of buffered first.
+					    conn.setChunkedStreamingMode(0);
 					     
 					    // the URL connection
 	                    conn.connect();
@@ -423,12 +424,13 @@ public class ETUrlConnection extends ETConnection {
 								 String fileUri = Uri.fromFile((File)item.value).toString();
 								 String extension = MimeTypeMap.getFileExtensionFromUrl(fileUri);
 								 String extensionMIME = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
+								 if (extensionMIME == null) extensionMIME = "application/octet-stream";
 								 
 								 
 								 os.writeBytes("Content-Disposition: form-data; name=\""+item.key+ "\";filename=\""+((File)item.value).getName()+ "\""+this.crlf);
 								 os.writeBytes("Content-Type: "+extensionMIME + crlf);
 								 os.writeBytes(this.crlf);
-								 FileInputStream fileInputStream_file=new FileInputStream((File)item.value);
+								 try (FileInputStream fileInputStream_file=new FileInputStream((File)item.value)) {
 								 
 								 // create a buffer of maximum size
 	
@@ -451,7 +453,7 @@ public class ETUrlConnection extends ETConnection {
 								     bytesRead = fileInputStream_file.read(buffer, 0, bufferSize);   
 								 }  
 									 
-								 fileInputStream_file.close();
+								 }
 								 os.writeBytes(this.crlf);   
 							 }
 							 else{
@@ -461,7 +463,7 @@ public class ETUrlConnection extends ETConnection {
 								     
 								os.writeBytes(this.crlf);
 								
-								os.writeBytes(val);
+								os.write(val.getBytes("UTF-8"));
 								os.writeBytes(this.crlf);
 							 }
 							 
@@ -551,6 +553,8 @@ public class ETUrlConnection extends ETConnection {
 			} catch (Exception e) {
 				Log.e(this.getClass().getSimpleName(), e.toString());
 				connectionErrorType = ETConnection.ConnectionErrorType.Unknown;
+			} finally {
+				if (conn != null) conn.disconnect();
 			} 
 			
 			if(connectionErrorType != null){
