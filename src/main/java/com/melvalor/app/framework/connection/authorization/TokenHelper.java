@@ -126,8 +126,12 @@ public class TokenHelper {
 		conn.postRequest(mTokenUrl, list, 0);
 		JSONObject result = conn.resultJObject;
 		if (conn.connectionErrorType != null || result == null || TextUtils.isEmpty(result.optString("access_token"))) return false;
-		Selected_TokenInfo = new TokenInfo(result);
-		SaveSelectedToken(mContext);
+		synchronized (TokenHelper.class) {
+			// Logged out meanwhile: the new token is dropped. Replaced by a newer login: that one is kept.
+			if (Selected_TokenInfo != expired) return Selected_TokenInfo != null && !Selected_TokenInfo.isExpire(Expire_Margin);
+			Selected_TokenInfo = new TokenInfo(result);
+			SaveSelectedToken(mContext);
+		}
 		return true;
 	}
 }
