@@ -38,6 +38,7 @@ public class AutoResizeTextView extends AppCompatTextView {
         super.setTextSize(unit, size);
         if (!mResizing) {
             mMaxTextSize = getTextSize();
+            resizeText(getWidth(), getHeight());
             requestLayout();
         }
     }
