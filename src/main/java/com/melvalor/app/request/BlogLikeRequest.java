@@ -94,11 +94,11 @@ public class BlogLikeRequest extends ConnectionBase implements ETConnection.ETCo
                                     arrayList.add(blogMember);
                                 }
                             }
-                            mDelegate.didBlogLikeRequest_GetMemberListFinished(arrayList);
+                            if (mDelegate != null) mDelegate.didBlogLikeRequest_GetMemberListFinished(arrayList);
                             break;
                         }
                         case BlogLikeRequestType_Add: {
-                            mDelegate.didBlogLikeRequest_AddFinished(message);
+                            if (mDelegate != null) mDelegate.didBlogLikeRequest_AddFinished(message);
                             break;
                         }
                     }
