@@ -836,6 +836,9 @@ public class DataLoader implements MemberRequest.Delegate, BookMarkRequest.Deleg
             {
                 // Only Key was not found
                 Log.e("DataLoader", "requestBlogMemberListingWithKey:Pkey Not Found)");
+                dataObject.mIsRequesting = false;
+                dataObject.mCurrentPage--;
+                callBackFail(pKey);
             }
         }
     }
