@@ -46,6 +46,7 @@ public class DeviceRequest extends ConnectionBase implements ETConnection.ETConn
         }
 
         mIsUpdatingToken = true;
+        mUpdatingMemberPkey = "";
 
         ETKeyValuePairList mInputData = new ETKeyValuePairList();
 
@@ -75,6 +76,7 @@ public class DeviceRequest extends ConnectionBase implements ETConnection.ETConn
         }
         else  {
             if (AppGlobal.LoginUserPkey.length() > 0) {
+                mUpdatingMemberPkey = AppGlobal.LoginUserPkey;
                 mInputData.add("memberPkey", AppGlobal.LoginUserPkey);
             }
 
