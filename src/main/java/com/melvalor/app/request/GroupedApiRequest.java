@@ -334,7 +334,7 @@ public class GroupedApiRequest extends ConnectionBase implements ETConnection.ET
                         if (resultDict.has("checkHasLogin")) {
                             JSONObject checkHasLogin = resultDict.optJSONObject("checkHasLogin");
 
-                            if (checkHasLogin.has("hasLogin") && checkHasLogin.optBoolean("hasLogin")) {
+                            if (checkHasLogin != null && checkHasLogin.has("hasLogin") && checkHasLogin.optBoolean("hasLogin")) {
                                 TokenInfo token = new TokenInfo();
                                 token.mAccessToken = checkHasLogin.optString("access_token", "");
                                 token.mTokenType = checkHasLogin.optString("token_type", "");
