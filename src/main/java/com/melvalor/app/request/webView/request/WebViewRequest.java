@@ -240,7 +240,9 @@ public class WebViewRequest extends ConnectionBase implements ETConnection.ETCon
 				case kDoUploadPhoto:
 					_delegate.didUploadPhoto(this, Upload_Phtoto_Fail, "", "");
 					break;
-				// App-status failures land here and get no callback.
+				case kRequestAppStatus:
+					_delegate.didRequestAppStatus(this, App_Status_Error, "");
+					break;
 				default:
 					break;
 			}
