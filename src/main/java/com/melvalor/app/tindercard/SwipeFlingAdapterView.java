@@ -121,8 +121,8 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
             // The card in the user's hand stays; only the cards under it are rebuilt.
             removeViewsInLayout(0, getChildCount() - 1);
             layoutChildren(1, count);
-        } else if (mActiveCard == null || mAdapter.getItem(0) != mTopItem || count != mLaidOutCount) {
-            // Rebuilt only when the items changed, so an image arriving in a card does not rebuild the stack.
+        } else if (changed || mActiveCard == null || mAdapter.getItem(0) != mTopItem || count != mLaidOutCount) {
+            // Rebuilt only when the items or the size changed, so an image arriving in a card does not rebuild the stack.
             removeAllViewsInLayout();
             layoutChildren(0, count);
             setTopView();
