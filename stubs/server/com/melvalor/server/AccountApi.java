@@ -276,7 +276,9 @@ class AccountApi {
     static JSONObject signInInfo(State st) {
         JSONObject sms = J.okDict("", "countryCodeList", st.seed.optJSONArray("countryCodes") == null ? new JSONArray() : st.seed.optJSONArray("countryCodes"),
                 "userCountry", st.seed.optString("userCountry", ""), "content", st.seed.optString("smsContent", ""), "smsProvider", st.seed.optString("smsProvider", "sms"));
-        return J.okDict("", "signInMethod", st.signInMethod, "appleSignInUrl", st.baseUrl + "/apple/signin", "smsInfo", J.o("resultDict", sms));
+        JSONObject info = J.okDict("", "signInMethod", st.signInMethod, "appleSignInUrl", st.baseUrl + "/apple/signin", "smsInfo", J.o("resultDict", sms));
+        if (!st.smsInfo) info.remove("smsInfo");
+        return info;
     }
 
     /** hasLogin only for a device that a test marked as remembered (state.rememberLogin) and that someone signed in on. */

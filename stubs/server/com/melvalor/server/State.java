@@ -101,6 +101,8 @@ public class State {
 
     // ---- settings a test may change ----
     public String signInMethod = "sms,facebook,google,line,apple";
+    /** Whether the sign-in info carries the SMS details (smsInfo). */
+    public boolean smsInfo = true;
     public String culture = "en";
     /** Payment methods offered with the plans and coins, comma-separated. */
     public String paymentMethod = "googleplay";

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.melvalor.app.content.activity.main.LandingActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -33,5 +34,22 @@ public class StartTest extends AppTestBase {
         assertEquals(View.VISIBLE, methods.getChildAt(0).getVisibility());
         List<String> texts = Phone.visibleTexts(landing.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.size() > 0);
+    }
+
+    @Test
+    public void configWithoutSmsDetailsStillStartsAndKeepsTheAppleSignIn() {
+        synchronized (sServer.state) {
+            sServer.state.signInMethod = "google,apple";
+            sServer.state.smsInfo = false;
+        }
+        try {
+            phone.launch();
+            phone.waitFor(LandingActivity.class, 60000);
+            assertEquals(sServer.baseUrl() + "/apple/signin", RuntimeEnvironment.getApplication().getSharedPreferences("melvalor", 0).getString("signInWithAppleUrl", ""));
+        } finally {
+            synchronized (sServer.state) {
+                sServer.state.smsInfo = true;
+            }
+        }
     }
 }

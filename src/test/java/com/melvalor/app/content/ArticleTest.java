@@ -23,6 +23,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Articles from the side menu: category tabs, load-more, refresh, detail with related articles, image browser, an article gone. */
@@ -97,5 +98,25 @@ public class ArticleTest extends AppTestBase {
         assertTrue(Phone.visibleTexts(Phone.popup()).contains(detail.getString(R.string.article_not_found, "MelvaLor")));
         phone.tap("OK");
         phone.waitFor(ArticleActivity.class, 5000);
+    }
+
+    @Test
+    public void noCategoriesLeaveTheScreenOpen() {
+        JSONArray categories = sServer.state.seed.optJSONArray("articleCategories");
+        JSONArray kept = new JSONArray();
+        synchronized (sServer.state) {
+            while (categories.length() > 0) kept.put(categories.remove(0));
+        }
+        try {
+            SideMenu.tap(startSignedIn(member("Ava", "female")), "Articles");
+            ArticleActivity act = waitFor(ArticleActivity.class);
+            phone.step(3000);
+            assertFalse(act.isFinishing());
+            assertEquals(0, ((TabLayout) act.findViewById(R.id.article_tab_layout)).getTabCount());
+        } finally {
+            synchronized (sServer.state) {
+                for (int i = 0; i < kept.length(); i++) categories.put(kept.opt(i));
+            }
+        }
     }
 }

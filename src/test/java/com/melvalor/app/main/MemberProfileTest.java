@@ -1,6 +1,7 @@
 package com.melvalor.app.main;
 
 import android.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.melvalor.app.main.MainTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +60,9 @@ public class MemberProfileTest extends AppTestBase {
         assertTrue(phone.runUntil(() -> { synchronized (st) { return st.yes(me.pkey, zoe.pkey); } }, 15000));
         phone.step(500);
         assertEquals(R.drawable.ic_like_white, shadowOf(((ImageView) profile.findViewById(R.id.iv_like)).getDrawable()).getCreatedFromResId());
+        // A key other than Back (volume) leaves the profile open.
+        zoeProfile.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(zoeProfile.isFinishing());
         zoeProfile.finish();
         zoeChat.finish();
         assertTrue(phone.runUntil(() -> phone.top() == profile, 5000));
@@ -70,6 +75,7 @@ public class MemberProfileTest extends AppTestBase {
 
         // Chat opens the chat with her.
         phone.runUntil(() -> phone.top() == profile, 5000);
+        assertEquals(R.drawable.ic_like_white_selected, shadowOf(((ImageView) profile.findViewById(R.id.iv_like)).getDrawable()).getCreatedFromResId());
         profile.findViewById(R.id.iv_chat).performClick();
         ChatDetailActivity chat = phone.waitFor(ChatDetailActivity.class, 10000);
         assertEquals(amy.randomKey, chat.getIntent().getStringExtra("randomKey"));
