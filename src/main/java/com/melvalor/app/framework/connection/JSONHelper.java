@@ -82,7 +82,7 @@ public class JSONHelper {
 		boolean retval = defaultValue;
 		if( jObject != null && jObject.has(key) ){
 			try{
-				retval = (boolean) jObject.getBoolean(key);
+				retval = jObject.getBoolean(key);
 			}catch (JSONException e) {
 				e.printStackTrace();
 				retval = defaultValue;

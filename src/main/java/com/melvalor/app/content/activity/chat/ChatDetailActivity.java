@@ -32,7 +32,6 @@ import com.melvalor.app.R;
 import com.melvalor.app.content.activity.Quota.PopupOrRedirectHelper;
 import com.melvalor.app.content.activity.memberprofile.MemberProfileActivity;
 import com.melvalor.app.content.global.AppGlobal;
-import com.melvalor.app.content.helper.ActivityResultHelper;
 import com.melvalor.app.content.helper.GeneralHelper;
 import com.melvalor.app.content.helper.KeyboardUtil;
 import com.melvalor.app.content.helper.StickerHelper;
@@ -638,7 +637,7 @@ public class ChatDetailActivity extends AppCompatActivity implements ChatRequest
         // suppresses the plain error alert.
         if( !GeneralHelper.errorChecking(this, responseErrorType, responseErrorCode) ){
 
-            boolean isRedirect = PopupOrRedirectHelper.show(this, redirectActionType, showPopUpType, restoreErrorDetail, (ActivityResultHelper.Callback) (requestCord, resultCode, data) -> {
+            boolean isRedirect = PopupOrRedirectHelper.show(this, redirectActionType, showPopUpType, restoreErrorDetail, (requestCord, resultCode, data) -> {
 
                 // Returning from request 101 with RESULT_OK turns super message on as if the
                 // request had succeeded.

@@ -830,8 +830,7 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<ChatDetailAdapter.Vi
                     if (mUserPhoto != null && !mUserPhoto.isEmpty()) {
                         PicassoHelper.load(holder.context, holder, AppGlobal.getPhotoUrl(mUserPhoto), holder.mIVProfilePic, GeneralHelper.getEmptyCircleProfileResInv(), GeneralHelper.getEmptyCircleProfileResInv(), new CropCircleTransformation());
                     }
-                    int resID = R.drawable.bg_chat_bubble_income;
-                    final Drawable drawable = ContextCompat.getDrawable(mContext, resID).mutate();
+                    final Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.bg_chat_bubble_income).mutate();
                     // The adapter-wide system flag overrides any per-message bubble color for
                     // incoming rows.
                     if(mIsSystemMsg){

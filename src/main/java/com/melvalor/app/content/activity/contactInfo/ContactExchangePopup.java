@@ -280,7 +280,7 @@ public class ContactExchangePopup extends AppCompatActivity implements ContactIn
 
             if(resID > 0){
                 Picasso.with(this).load(resID)
-                        .transform(new RoundedCornersTransformation((int) GeneralHelper.convertDp2Px(this, 10), 0))
+                        .transform(new RoundedCornersTransformation(GeneralHelper.convertDp2Px(this, 10), 0))
                         .into(ivContactIcon);
             }
 

@@ -183,7 +183,7 @@ public class FAQAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(v);
             context = v.getContext();
             mLQuestion = (LinearLayout) v.findViewById(R.id.question_layout);
-            mVDivider = (View) v.findViewById(R.id.vDivider);
+            mVDivider = v.findViewById(R.id.vDivider);
             mTVQuestion = (TextView) v.findViewById(R.id.tvQuestion);
         }
     }

@@ -79,8 +79,8 @@ public class LandingActivity extends AppCompatActivity implements AccountHelper.
         setContentView(R.layout.activity_landing);
 
         // Set up the login form.
-        mContentView = (View) findViewById(R.id.landing_form);
-        mProgressView = (View) findViewById(R.id.landing_progress);
+        mContentView = findViewById(R.id.landing_form);
+        mProgressView = findViewById(R.id.landing_progress);
 
         btnAppleLogin = (Button)findViewById(R.id.btnLoginWithApple);
         btnFbLogin = (Button)findViewById(R.id.btnLoginWithFacebook);

@@ -319,7 +319,7 @@ public class SelfProfileActivity extends BaseActivity implements ContactInfoRequ
             showAllData = true;
         }
         actionBar.setDisplayShowTitleEnabled(false);
-        Map<String, String> countryCodeMap = (Map<String, String>) AppBuildInType.SharedBuildType().getMapValue("countryCode", new HashMap<String, String>());
+        Map<String, String> countryCodeMap = AppBuildInType.SharedBuildType().getMapValue("countryCode", new HashMap<String, String>());
         // The country dialog lists the map's values in its iteration order. A missing map gives an
         // empty list.
         mCountryCodeArr = countryCodeMap.values().toArray(new String[0]);

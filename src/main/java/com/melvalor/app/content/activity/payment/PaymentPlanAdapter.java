@@ -84,7 +84,7 @@ public class PaymentPlanAdapter extends RecyclerView.Adapter<PaymentPlanAdapter.
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = (View) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_payment_plan, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_payment_plan, parent, false);
         ViewHolder vh = new ViewHolder(view);
         return vh;
     }

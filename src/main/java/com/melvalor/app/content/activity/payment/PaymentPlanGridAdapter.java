@@ -76,7 +76,7 @@ public class PaymentPlanGridAdapter extends RecyclerView.Adapter<PaymentPlanGrid
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = (View) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_payment_plan_grid, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_payment_plan_grid, parent, false);
         ViewHolder vh = new ViewHolder(view);
         return vh;
     }

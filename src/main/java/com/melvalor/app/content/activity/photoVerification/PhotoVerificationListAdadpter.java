@@ -250,7 +250,7 @@ public class PhotoVerificationListAdadpter extends RecyclerView.Adapter<Recycler
         public textCellViewHodler(View v) {
             super(v);
             tvTitle = (TextView) v.findViewById(R.id.tvTitle);
-            divider = (View) v.findViewById(R.id.divider);
+            divider = v.findViewById(R.id.divider);
             tvDesc = (TextView) v.findViewById(R.id.tvDesc);
             viewReminder = (LinearLayout) v.findViewById(R.id.viewReminder);
             tvReminder = (TextView) v.findViewById(R.id.tvReminder);

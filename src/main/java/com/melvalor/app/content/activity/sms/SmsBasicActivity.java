@@ -415,14 +415,14 @@ public class SmsBasicActivity extends AppCompatActivity implements PhoneVerifica
                             public void onClick(View view) {
                                 Intent intent = new Intent();
                                 intent.putExtra("verificationCode", code);
-                                intent.putExtra("result", (boolean) true);
+                                intent.putExtra("result", true);
                                 verified(intent);
                             }
                         }).show(this);
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("verificationCode", code);
-                intent.putExtra("result", (boolean) true);
+                intent.putExtra("result", true);
                 verified(intent);
             }
         } else {
@@ -432,7 +432,7 @@ public class SmsBasicActivity extends AppCompatActivity implements PhoneVerifica
             if (errorState == 2 && function.equals("Login")) {
                 Intent intent = new Intent();
                 intent.putExtra("verificationCode", code);
-                intent.putExtra("result", (boolean) false);
+                intent.putExtra("result", false);
                 intent.putExtra("errorState", errorState);
                 verified(intent);
             } else {

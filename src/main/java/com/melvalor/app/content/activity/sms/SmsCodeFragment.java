@@ -431,8 +431,7 @@ public class SmsCodeFragment extends Fragment implements
     }
 
     private boolean validation() {
-        boolean validation = true;
-        return validation;
+        return true;
     }
 
 }

@@ -47,7 +47,7 @@ public class YesNoCardAdapter extends BaseAdapter {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Built once and shared by every card. The radius is 15dp converted to pixels, so at
         // density 2.0 it is 30px. The second argument is a margin of 0.
-        transformation = new RoundedCornersTransformation((int) GeneralHelper.convertDp2Px(context, 15), 0);
+        transformation = new RoundedCornersTransformation(GeneralHelper.convertDp2Px(context, 15), 0);
     }
 
     public int getCount() {

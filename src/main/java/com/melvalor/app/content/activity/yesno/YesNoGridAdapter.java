@@ -102,7 +102,7 @@ public class YesNoGridAdapter extends RecyclerView.Adapter<YesNoGridAdapter.View
             // Each bind builds a fresh rounded-corner transformation with a 10dp radius, which is
             // 20px at density 2.0.
             PicassoHelper.load(holder.context, this, AppGlobal.getPhotoUrl(mDataset.get(position).mPhoto), holder.mIVPhoto,
-                GeneralHelper.getEmptyProfileResInv(), GeneralHelper.getEmptyProfileResInv(), new RoundedCornersTransformation((int) GeneralHelper.convertDp2Px(mContext, 10), 0));
+                GeneralHelper.getEmptyProfileResInv(), GeneralHelper.getEmptyProfileResInv(), new RoundedCornersTransformation(GeneralHelper.convertDp2Px(mContext, 10), 0));
             holder.icLocation.setColorFilter(ContextCompat.getColor(mContext, R.color.yn_view_text_location));
             // The listener captures the position at bind time. Any change to mDataset must be
             // followed by a notify call so the listeners are rebound, otherwise a tap opens the
