@@ -339,7 +339,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
                 GeneralHelper.showEmailConfirmationPopIp(mCurrentActivity);
                 break;
             case 6:
-                mUserBCChatRequest.fillContentPopUp(String.valueOf(2));
+                mUserBCChatRequest.fillContentPopUp(String.valueOf(UserBCChat.FROM_DAILY_PROMOTE));
                 break;
             case 18:
                 GeneralHelper.showEnableNotificationSetting(mCurrentActivity, dialogData.enableSetting);
@@ -358,7 +358,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
         if (isOpen) {
             Intent intent = new Intent(this, UserBCChatMsgPopupActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            intent.putExtra("comeFrom", String.valueOf(2));
+            intent.putExtra("comeFrom", String.valueOf(UserBCChat.FROM_DAILY_PROMOTE));
             intent.putExtra("notShowSelectMessage", String.valueOf(notShowSelectMessage));
             // A null message, or the literal text "null", is sent as an empty string.
             intent.putExtra("customMessage", (userBCChat != null && userBCChat.mCustomMessage != null && !userBCChat.mCustomMessage.equals("null")) ? userBCChat.mCustomMessage : "");

@@ -2088,31 +2088,31 @@ public class DataLoader implements MemberRequest.Delegate, BookMarkRequest.Deleg
     }
 
     @Override
-    public void didBadgeReloaded(int pStatus)
+    public void didBadgeReloaded(int pType)
     {
 
     }
 
     /**
-     * Each status resets its listings with clearDataWithKey and then tells delegates to refresh.
+     * Each type resets its listings with clearDataWithKey and then tells delegates to refresh.
      * Other values do nothing.
      */
     @Override
-    public void didReceiveNewMessage(int pStatus)
+    public void didReceiveNewMessage(int pType)
     {
-        if (pStatus == 3)
+        if (pType == BadgeReloadHelper.Type_Chat)
         {
             clearDataWithKey(kType_ChatListing_MatchedMember);
             clearDataWithKey(kType_ChatListing_AllMember);
             callBackRefresh(kType_ChatListing_MatchedMember);
             callBackRefresh(kType_ChatListing_AllMember);
         }
-        else if (pStatus == 2)
+        else if (pType == BadgeReloadHelper.Type_YesNo)
         {
             clearDataWithKey(kType_YesNoListing_Default);
             callBackRefresh(kType_YesNoListing_Default);
         }
-        else if (pStatus == 1)
+        else if (pType == BadgeReloadHelper.Type_BrowseRecord)
         {
             clearDataWithKey(kType_MemberListing_BrowseRecord);
             callBackRefresh(kType_MemberListing_BrowseRecord);

@@ -229,7 +229,7 @@ public class BlogAddActivity extends AppCompatActivity implements BlogRequest.De
 		if (!GeneralHelper.errorChecking(this,errorType,connectionResponseCode)) {
 
 			// Request type 3 is the add-blog request; redirect action 1 leads to the payment plans
-			if(requestType == 3 && redirectActionType == 1)
+			if(requestType == BlogRequest.BlogRequestType_Add && redirectActionType == 1)
 			{
 				AppGlobal.showAlertConfirmOnly(this, AppGlobal.showErrorMeesageWithType(this, message, errorType, this, request, requestType, connectionResponseCode), new View.OnClickListener() {
 					@Override

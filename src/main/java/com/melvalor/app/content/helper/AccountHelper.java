@@ -1271,11 +1271,11 @@ public class AccountHelper implements AccountRequest.Delegate, GroupedApiRequest
 
         // Request types 1 and 2 show a server-derived error and report failure. Type 11 also
         // clears the link-up flag and shows the raw message. Other types are ignored here.
-        if (requestType == 2 || requestType == 1) {
+        if (requestType == AccountRequest.AccountRequestType_Login || requestType == AccountRequest.AccountRequestType_SignUp) {
             String message = AppGlobal.showErrorMeesageWithType(mContext, errorMessage, connectionErrorType, this, request, requestType, connectionResponseCode);
             AppGlobal.showAlertConfirmOnly(mContext, message, null);
             callBackFailureWithoutAlert();
-        } else if (requestType == 11) {
+        } else if (requestType == AccountRequest.AccountRequestType_LinkUpAcc) {
 
             mIsLinkupAcc = false;
             if (errorMessage != null) {
@@ -1622,7 +1622,7 @@ public class AccountHelper implements AccountRequest.Delegate, GroupedApiRequest
             // For type 1, registration and auto-login get a choice between giving up and retrying
             // the same after-login call. Other logins get a confirm-only alert. Type 2 retries
             // doReopen after 5000 ms.
-            if (requestType == 1) {
+            if (requestType == GroupedApiRequest.GroupedApiRequestType_AfterLogin) {
                 if (mIsRegister || mIsAutoLogin) {
                     AppGlobal.showAlertConfirmAndRetry(mPushViewActivity, AppGlobal.showErrorMeesageWithType(mPushViewActivity, errorMessage, connectionErrorType, this, request, requestType, connectionResponseCode),
                             new View.OnClickListener() {
@@ -1643,7 +1643,7 @@ public class AccountHelper implements AccountRequest.Delegate, GroupedApiRequest
                         callBackFailureWithoutAlert();
                     }
                 }
-            } else if (requestType == 2) {
+            } else if (requestType == GroupedApiRequest.GroupedApiRequestType_Reopen) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1674,7 +1674,7 @@ public class AccountHelper implements AccountRequest.Delegate, GroupedApiRequest
 
         // Status 1 means the server accepted the token. The returned token is saved, and the
         // register flag comes from the server before the after-login request.
-        if (status == 1) {
+        if (status == WebViewRequest.Login_Status_Success) {
             TokenHelper.Selected_TokenInfo = token;
             TokenHelper.SaveSelectedToken(mPushViewActivity);
             mIsRegister = isReg;

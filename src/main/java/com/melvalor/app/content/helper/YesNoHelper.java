@@ -533,7 +533,7 @@ public class YesNoHelper
             // Type 7 only sets a flag and asks for the unread count.
             if(showPopUpType == 6) {
                 //call fill content api
-                mUserBCChatRequest.fillContentPopUp(String.valueOf(0));
+                mUserBCChatRequest.fillContentPopUp(String.valueOf(UserBCChat.FROM_YESNO));
             }
             else if(showPopUpType == 7) {
                 mShowChatRecommendPopup = true;
@@ -569,7 +569,7 @@ public class YesNoHelper
     {
         if(showPopUpType == 6) {
             //call fill content api
-            mUserBCChatRequest.fillContentPopUp(String.valueOf(0));
+            mUserBCChatRequest.fillContentPopUp(String.valueOf(UserBCChat.FROM_YESNO));
         }else if(showPopUpType == 7) {
             mShowChatRecommendPopup = true;
             mYesNoRequest.getUnreadCount();
@@ -738,7 +738,7 @@ public class YesNoHelper
     @Override
     public void didYesNoRequest_Error(YesNoRequest request, int requestType, String message, int redirectActionType, int showPopUpType, ETConnection.ConnectionErrorType errorType, int connectionResponseCode, Map<String,Object> otherData) {
         // 5: check yes/no right
-        if(requestType == 5) {
+        if(requestType == YesNoRequest.YesNoRequestType_CheckYesNoRight) {
 
             mIsRightRequesting          = false;
             mIsCheckedRight             = true;
@@ -751,7 +751,7 @@ public class YesNoHelper
             mRedirectActionType         = redirectActionType;
             return;
 
-        }else if (requestType == 2) { // 2: single click yes/no
+        }else if (requestType == YesNoRequest.YesNoRequestType_ClickYesNo) {
             // Type 2 drops the head member without counting it toward today's clicks.
             Member member = mMemberQueue.get(0);
 
@@ -764,7 +764,7 @@ public class YesNoHelper
             mIsQueueRequesting = false;
 
             sendNext();
-        }else if(requestType == 6){ // 6: click yes/no list
+        }else if(requestType == YesNoRequest.YesNoRequestType_ClickYesNoList){
 
             mSentMemberListQueue.clear();
             mSentYesNoListQueue.clear();
@@ -782,7 +782,7 @@ public class YesNoHelper
         // Opens only when the response asks for a popup and that screen is not already shown.
         if (isPopUp && !UserBCChatActivity.isActivityShown ) {
             Intent intent = new Intent(mContext, UserBCChatActivity.class);
-            intent.putExtra("comeFrom", String.valueOf(0));
+            intent.putExtra("comeFrom", String.valueOf(UserBCChat.FROM_YESNO));
             mActivity.startActivity(intent);
         }
     }

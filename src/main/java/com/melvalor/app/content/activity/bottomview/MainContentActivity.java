@@ -1030,7 +1030,7 @@ public class MainContentActivity extends AppCompatActivity
                 break;
             }
             case 6: {
-                mUserBCChatRequest.fillContentPopUp(String.valueOf(2));
+                mUserBCChatRequest.fillContentPopUp(String.valueOf(UserBCChat.FROM_DAILY_PROMOTE));
                 break;
             }
             case 11: {
@@ -1114,7 +1114,7 @@ public class MainContentActivity extends AppCompatActivity
             // be closed by the user.
             if (UserBCChatActivity.isActivityShown == false) {
                 Intent intent = new Intent(this, UserBCChatActivity.class);
-                intent.putExtra("comeFrom", String.valueOf(2));
+                intent.putExtra("comeFrom", String.valueOf(UserBCChat.FROM_DAILY_PROMOTE));
                 intent.putExtra("notShowSelectMessage", String.valueOf(notShowSelectMessage));
                 intent.putExtra("customMessage", (userBCChat == null || (userBCChat != null && (userBCChat.mCustomMessage == null || (userBCChat.mCustomMessage != null && userBCChat.mCustomMessage.equals("null")))) ? "" : userBCChat.mCustomMessage));
                 intent.putExtra("templateKey", (userBCChat == null || (userBCChat != null && (userBCChat.mTemplateKey == null || (userBCChat.mTemplateKey != null && userBCChat.mTemplateKey.equals("null")))) ? "" : userBCChat.mTemplateKey));

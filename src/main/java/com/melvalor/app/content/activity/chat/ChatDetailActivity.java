@@ -629,7 +629,7 @@ public class ChatDetailActivity extends AppCompatActivity implements ChatRequest
         findViewById(R.id.progress_layout).setVisibility(View.GONE);
 
         // 10: use super message request
-        if( requestType == 10 ){
+        if( requestType == ChatRequest.ChatRequestType_UseSuperMsg ){
             isRequestUseSuperMsg = false ;
         }
 
@@ -641,7 +641,7 @@ public class ChatDetailActivity extends AppCompatActivity implements ChatRequest
 
                 // Returning from request 101 with RESULT_OK turns super message on as if the
                 // request had succeeded.
-                if( requestCord == 101 && resultCode == RESULT_OK ){
+                if( requestCord == PopupOrRedirectHelper.RequestCode_PurchaseQuota && resultCode == RESULT_OK ){
                     useSuperMsg(true,true);
                 }
             });

@@ -158,7 +158,7 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<ChatDetailAdapter.Vi
         if( mDataset.get(position) == null ){
             return VIEW_LOAD;
         }
-        else if(mDataset.get(position).getMessageType() == 5){
+        else if(mDataset.get(position).getMessageType() == Chat.MESSAGE_TYPE_OPTION){
             return VIEW_CONTACT_REPLY;
         }
         return VIEW_ITEM;
@@ -321,7 +321,7 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<ChatDetailAdapter.Vi
                 // Message types 1, 2 and 3 use the alert or text layouts with their own handlers.
                 // Any other type is a normal text, sticker or image message.
                 switch (msgType) {
-                    case 3:
+                    case Chat.MESSAGE_TYPE_CANT_SEND:
                         holder.mParentFrameLayout_Sticker.setVisibility(View.GONE);
                         holder.mParentFrameLayout_Photo.setVisibility(View.GONE);
                         holder.mParentFrameLayout_Text.setVisibility(View.VISIBLE);
@@ -367,7 +367,7 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<ChatDetailAdapter.Vi
                         holder.mAlertDesc.append(message2);
         
                         break;
-                    case 2:
+                    case Chat.MESSAGE_TYPE_ADMIN:
                         holder.mParentFrameLayout_Sticker.setVisibility(View.GONE);
                         holder.mParentFrameLayout_Photo.setVisibility(View.GONE);
                         holder.mParentFrameLayout_Text.setVisibility(View.VISIBLE);
@@ -465,7 +465,7 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<ChatDetailAdapter.Vi
                         });
         
                         break;
-                    case 1:
+                    case Chat.MESSAGE_TYPE_HIDDEN:
                         holder.mParentFrameLayout_Sticker.setVisibility(View.GONE);
                         holder.mParentFrameLayout_Photo.setVisibility(View.GONE);
                         holder.mParentFrameLayout_Text.setVisibility(View.VISIBLE);

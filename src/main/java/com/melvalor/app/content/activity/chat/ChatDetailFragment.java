@@ -876,7 +876,7 @@ public class ChatDetailFragment extends BaseFragment implements ChatRequest.Dele
 
             // Code 4001 is handled by ImagePicker itself; other picker codes go through the
             // easyphotopicker callback.
-            if (requestCode == 4001) {
+            if (requestCode == ImagePicker.RequestCode_Camera) {
                 ArrayList<File> photoFiles = mPicker.onActivityResult(getActivity(), requestCode, resultCode, intent);
                 uploadPhotos(photoFiles);
             } else if (ImagePicker.isPickerResult(requestCode)) {
@@ -981,7 +981,7 @@ public class ChatDetailFragment extends BaseFragment implements ChatRequest.Dele
                 mContext.startActivity(popupIntent);
                 AnimationHelper.intentDialogAnimation(getActivity());
             } else if (PopupOrRedirectHelper.show(getActivity(), redirectActionType, showPopUpType, otherData, (reqCode, resultCode, intent) -> {
-                if (reqCode == 101) {
+                if (reqCode == PopupOrRedirectHelper.RequestCode_PurchaseQuota) {
                     if (resultCode == Activity.RESULT_OK) {
                         ((ChatDetailActivity)getActivity()).useSuperMsg(true, true);
                     }
@@ -1219,7 +1219,7 @@ public class ChatDetailFragment extends BaseFragment implements ChatRequest.Dele
         if (otherData != null) {
             if (!showOncePopup) {
                 if (PopupOrRedirectHelper.show(getActivity(), otherData, (reqCode, resultCode, intent) -> {
-                    if (reqCode == 101) {
+                    if (reqCode == PopupOrRedirectHelper.RequestCode_PurchaseQuota) {
                         if (resultCode == Activity.RESULT_OK) {
                             ((ChatDetailActivity)getActivity()).useSuperMsg(true, true);
                         }
@@ -1322,7 +1322,7 @@ public class ChatDetailFragment extends BaseFragment implements ChatRequest.Dele
         if (otherData != null) {
             if (!showOncePopup) {
                 if (PopupOrRedirectHelper.show(getActivity(), otherData, (reqCode, resultCode, intent) -> {
-                    if (reqCode == 101) {
+                    if (reqCode == PopupOrRedirectHelper.RequestCode_PurchaseQuota) {
                         if (resultCode == Activity.RESULT_OK) {
                             ((ChatDetailActivity)getActivity()).useSuperMsg(true, true);
                         }
@@ -1924,7 +1924,7 @@ public class ChatDetailFragment extends BaseFragment implements ChatRequest.Dele
         if (!isRemoving() && getActivity() != null && !isDetached() && isAdded() && getView() != null) {
             boolean showVIPPopUp = false;
             if (PopupOrRedirectHelper.show(getActivity(), redirectActionType, showPopUpType, otherData, (reqCode, resultCode, intent) -> {
-                if (reqCode == 101) {
+                if (reqCode == PopupOrRedirectHelper.RequestCode_PurchaseQuota) {
                     if (resultCode == Activity.RESULT_OK) {
                         ((ChatDetailActivity)getActivity()).useSuperMsg(false, false);
                     }
@@ -1933,7 +1933,7 @@ public class ChatDetailFragment extends BaseFragment implements ChatRequest.Dele
                 showVIPPopUp = true;
             }
 
-            if (requestType == 11) {
+            if (requestType == ChatRequest.ChatRequestType_CheckRight) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1943,7 +1943,7 @@ public class ChatDetailFragment extends BaseFragment implements ChatRequest.Dele
                     }
                 }, 1000);
                 return;
-            } else if (requestType == 3) {
+            } else if (requestType == ChatRequest.ChatRequestType_AddMsg) {
                 ETUrlConnection URLConnection = (ETUrlConnection) connection;
                 String localKey = URLConnection.keyPairValues.get("type").value.toString();
                 // A failed image message is removed outright. For other types, a non-sent row is
@@ -2015,7 +2015,7 @@ public class ChatDetailFragment extends BaseFragment implements ChatRequest.Dele
                         }
                     }
                 }
-            } else if (requestType == 8) {
+            } else if (requestType == ChatRequest.ChatRequestType_AddPhoto) {
                 // Upload failure keeps the row and only clears its sending state, so it can be
                 // resent.
                 ETUrlConnection url = (ETUrlConnection)connection;
@@ -2052,7 +2052,7 @@ public class ChatDetailFragment extends BaseFragment implements ChatRequest.Dele
             }
 
             // Clears the loading row so paging can try again.
-            if (requestType == 6) {
+            if (requestType == ChatRequest.ChatRequestType_GetPreviousConversation) {
                 dismissLoadPreviousProgressBar();
 
                 mLoadingPreviousMsg = false;

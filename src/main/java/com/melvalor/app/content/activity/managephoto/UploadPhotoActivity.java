@@ -172,7 +172,7 @@ public class UploadPhotoActivity extends BaseActivity implements PhotoRequest.De
 
             // 4001 is the request code used by ImagePicker itself. Other picker codes are routed
             // through the library callback below.
-            if (requestCode == 4001) { // from ImagePicker
+            if (requestCode == ImagePicker.RequestCode_Camera) {
                 uploadPhotos(mPicker.onActivityResult(this, requestCode, resultCode, data));
 
             } else if (ImagePicker.isPickerResult(requestCode)) {
@@ -790,7 +790,7 @@ public class UploadPhotoActivity extends BaseActivity implements PhotoRequest.De
     public void didUploadPhoto(WebViewRequest mRequest, int photoStatus, String message, String approved) {
         // A status of 0 means the upload failed. The server message is kept once, even if several
         // files fail for the same reason. The queue then moves on.
-        if(photoStatus == 0) {
+        if(photoStatus == WebViewRequest.Upload_Phtoto_Fail) {
             if (mUploadFailureReason == null)
                 mUploadFailureReason = new ArrayList<String>();
 

@@ -205,10 +205,10 @@ public class ChatMatchedMemberListFragment extends BaseFragment implements DataL
         }
     }
 
-    /** Type 3 is a chat message; DataLoader then drops the matched list and calls back refresh. */
+    /** Type_Chat is a chat message; DataLoader then drops the matched list and calls back refresh. */
     @Override
     public void didReceiveNewMessage(int type) {
-        if (type == 3 && isAdded()) {
+        if (type == BadgeReloadHelper.Type_Chat && isAdded()) {
             DataLoader.SharedLoader(mContext).addDelegate(this);
         }
     }

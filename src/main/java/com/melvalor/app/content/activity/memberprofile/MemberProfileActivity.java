@@ -1560,7 +1560,7 @@ public class MemberProfileActivity extends AppCompatActivity implements MemberCo
     {
         // Only request type 3 shows an alert and closes the screen. Other grouped request errors
         // are ignored here.
-        if (!GeneralHelper.errorChecking(this, errorTpe, connectionResponseCode) && requestType == 3)
+        if (!GeneralHelper.errorChecking(this, errorTpe, connectionResponseCode) && requestType == GroupedApiRequest.GroupedApiRequestType_GetMemberProfile)
         {
             AppGlobal.showAlertConfirmOnly(this, AppGlobal.showErrorMeesageWithType(this, errorMsg, errorTpe, this, request, requestType, connectionResponseCode), new View.OnClickListener()
             {

@@ -584,7 +584,7 @@ public class SelfProfileActivity extends BaseActivity implements ContactInfoRequ
 
             // Request code 4001 goes through ImagePicker.onActivityResult directly. Other picker
             // codes go through the picker library's handleActivityResult callback.
-            if (requestCode == 4001) {
+            if (requestCode == ImagePicker.RequestCode_Camera) {
                 ArrayList<File> files = mPicker.onActivityResult(this, requestCode, resultCode, intent);
                 uploadPhotos(files);
             } else if (ImagePicker.isPickerResult(requestCode)) {
@@ -2098,7 +2098,7 @@ public class SelfProfileActivity extends BaseActivity implements ContactInfoRequ
 
         // errorState 0 is the failure case. In a batch the failure is counted and the next file
         // starts; otherwise the server message is shown.
-        if (errorState == 0) {
+        if (errorState == WebViewRequest.Upload_Phtoto_Fail) {
 
             if (mUploadMultiplePhoto) {
 

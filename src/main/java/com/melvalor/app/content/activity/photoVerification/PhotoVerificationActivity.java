@@ -148,7 +148,7 @@ public class PhotoVerificationActivity extends BaseActivity implements PhotoVeri
                 }
 
                 // 4001: result of the crop step
-                if (requestCode == 4001) {
+                if (requestCode == ImagePicker.RequestCode_Camera) {
                     // Only a successful crop uploads files. A cancelled crop leaves the screen,
                     // with the same check as back.
                     if (resultCode == RESULT_OK) {
@@ -690,7 +690,7 @@ public class PhotoVerificationActivity extends BaseActivity implements PhotoVeri
     @Override
     public void didUploadPhoto(WebViewRequest webViewRequest, int updatedStatus, String errorMessage, String approvalStatus) {
         // Status 0 is a failure. Either way the next queued file is processed.
-        if (updatedStatus == 0) {
+        if (updatedStatus == WebViewRequest.Upload_Phtoto_Fail) {
             // Guards a callback arriving before any batch has created the list.
             if (mUploadFailureReason == null) {
                 mUploadFailureReason = new ArrayList<>();
