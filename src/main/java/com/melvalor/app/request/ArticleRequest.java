@@ -169,10 +169,10 @@ public class ArticleRequest extends ConnectionBase implements ETConnection.ETCon
                             int page = Integer.parseInt(String.valueOf(((ETUrlConnection) connection).keyPairValues.get("page").value));
                             SerializeArticleListJson(page, json);
                             if (mDelegate != null) {
-                                int datecode = Integer.parseInt(String.valueOf(((ETUrlConnection) connection).keyPairValues.get("category").value));
+                                int categoryType = Integer.parseInt(String.valueOf(((ETUrlConnection) connection).keyPairValues.get("category").value));
                                 // If lastPage or total is missing, the call throws after the
                                 // articles were parsed, and only the error callback fires.
-                                mDelegate.didArticleRequest_GetArticleFinished(this,datecode, page, dic.getBoolean("lastPage"), dic.getInt("total"), mArticleList);
+                                mDelegate.didArticleRequest_GetArticleFinished(this,categoryType, page, dic.getBoolean("lastPage"), dic.getInt("total"), mArticleList);
                             }
                             break;
 

@@ -68,7 +68,7 @@ public class GroupedApiRequest extends ConnectionBase implements ETConnection.ET
          * Called on a transport failure, on a JSON parse failure, and on a GetProfile reply whose
          * result is not "1".
          */
-        void didGroupedApiRequestError(GroupedApiRequest controller, int requestType, String videoErrorString
+        void didGroupedApiRequestError(GroupedApiRequest controller, int requestType, String errorMessage
                 , ETConnection.ConnectionErrorType connectionErrorType, int responseStatus);
     }
 
@@ -185,10 +185,10 @@ public class GroupedApiRequest extends ConnectionBase implements ETConnection.ET
         ETUrlConnection urlConnection = (ETUrlConnection) connection;
         final int requestType = urlConnection.connectionType;
 
-        String videoErrorString = mContext.getResources().getString(R.string.Connection_Fail_Message);
+        String errorMessage = mContext.getResources().getString(R.string.Connection_Fail_Message);
 
         if (this.mDelegate != null) {
-            this.mDelegate.didGroupedApiRequestError(this, requestType, videoErrorString, errorType, connection.connectionResponseCode);
+            this.mDelegate.didGroupedApiRequestError(this, requestType, errorMessage, errorType, connection.connectionResponseCode);
         }
     }
 
@@ -199,7 +199,7 @@ public class GroupedApiRequest extends ConnectionBase implements ETConnection.ET
 
         // This is the default error text. It is kept only if parsing fails before the server
         // message is read.
-        String videoErrorString = mContext.getResources().getString(R.string.Connection_Fail_Message);
+        String errorMessage = mContext.getResources().getString(R.string.Connection_Fail_Message);
 
 
         try {
@@ -212,7 +212,7 @@ public class GroupedApiRequest extends ConnectionBase implements ETConnection.ET
             String stringMessage = resultDict.optString("message", "");
 
             // From here on, errors carry the server message, which may be empty.
-            videoErrorString = stringMessage;
+            errorMessage = stringMessage;
 
             // Each case returns once a delegate has been notified. A case with no delegate falls
             // through to the next one, and every case re-checks mDelegate, so nothing is sent
@@ -369,7 +369,7 @@ public class GroupedApiRequest extends ConnectionBase implements ETConnection.ET
         // Reached only when no success callback returned: a GetProfile failure, a parse error, or
         // no delegate at all.
         if (this.mDelegate != null) {
-            this.mDelegate.didGroupedApiRequestError(this, requestType, videoErrorString, ETConnection.ConnectionErrorType.DataReturnZero, connection.connectionResponseCode);
+            this.mDelegate.didGroupedApiRequestError(this, requestType, errorMessage, ETConnection.ConnectionErrorType.DataReturnZero, connection.connectionResponseCode);
         }
 
     }

@@ -35,8 +35,8 @@ public class AppGlobal {
 
     public static boolean isChatNotificationReceived = false;
     public static boolean isBrowseNotificationReceived = false;
-    public static String isChatNotificationRandomKey = null;
-    public static String isChatNotificationPkey = null;
+    public static String pendingChatRandomKey = null;
+    public static String pendingChatMemberKey = null;
 
     public static final String AppStatus_StartBlockUseTime = "AppStatus_StartBlockUseTime";
     public static final String AppStatus_ReConnectInterval = "AppStatus_ReConnectInterval";

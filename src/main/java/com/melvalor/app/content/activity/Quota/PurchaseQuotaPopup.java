@@ -230,7 +230,7 @@ public class PurchaseQuotaPopup extends AppCompatActivity implements PointReques
     }
 
     @Override
-    public void didPointRequest_Error(PointRequest request, int requestType, String errMessage, int errCode, int showMsgType, ETConnection.ConnectionErrorType type, int responseCode) {
+    public void didPointRequest_Error(PointRequest request, int requestType, String errMessage, int redirectActionType, int showPopUpType, ETConnection.ConnectionErrorType type, int responseCode) {
         // The popup stays open on error, so the progress must be hidden for the actions to be
         // usable again.
         hideProgress();
@@ -239,7 +239,7 @@ public class PurchaseQuotaPopup extends AppCompatActivity implements PointReques
         otherData.put("POINT_SOURCE", popupData.getPointSource());
         // The helper gets the first chance to handle the error code; the plain alert appears only
         // if it did not, and only when there is a message text.
-        boolean processed = PopupOrRedirectHelper.show(this, errCode, showMsgType, otherData, null);
+        boolean processed = PopupOrRedirectHelper.show(this, redirectActionType, showPopUpType, otherData, null);
         if (!processed) {
             if (errMessage != null && errMessage.length() > 0) {
                 new melvaLorAlertView(this).setTitle(R.string.general_message).addMessage(errMessage).addButton(R.string.general_confirm, null).show(this);

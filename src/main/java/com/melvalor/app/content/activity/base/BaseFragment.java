@@ -108,21 +108,21 @@ public class BaseFragment extends Fragment {
     /**
      * These overloads resolve resource ids and then all pass through addTab(String, Drawable).
      */
-    public void addTab(String S, int image) {
+    public void addTab(String title, int image) {
         Drawable drawable = getResources().getDrawable(image);
-        addTab(S, drawable);
+        addTab(title, drawable);
     }
-    public void addTab(int Str, Drawable image) {
+    public void addTab(int titleRes, Drawable image) {
         Resources res = getResources();
-        String S = res.getString(Str);
-        addTab(S, image);
+        String title = res.getString(titleRes);
+        addTab(title, image);
     }
 
-    public void addTab(int Str, int image) {
+    public void addTab(int titleRes, int image) {
         Resources res = getResources();
-        String S = res.getString(Str);
+        String title = res.getString(titleRes);
         Drawable drawable = getResources().getDrawable(image);
-        addTab(S, drawable);
+        addTab(title, drawable);
     }
     /**
      * Does nothing when mTabLayout is null.

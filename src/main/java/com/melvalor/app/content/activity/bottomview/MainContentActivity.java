@@ -268,13 +268,13 @@ public class MainContentActivity extends AppCompatActivity
                 if (AppGlobal.isChatNotificationReceived == true) {
                     setSelectedTab(Function_Type_Chat);
                     AppGlobal.isChatNotificationReceived = false;
-                    if (AppGlobal.isChatNotificationRandomKey != null && AppGlobal.isChatNotificationRandomKey.length() > 0) {
+                    if (AppGlobal.pendingChatRandomKey != null && AppGlobal.pendingChatRandomKey.length() > 0) {
                         Intent intent = new Intent(MainContentActivity.this, ChatDetailActivity.class);
-                        intent.putExtra("randomKey", AppGlobal.isChatNotificationRandomKey);
-                        intent.putExtra("memberKey", AppGlobal.isChatNotificationPkey);
+                        intent.putExtra("randomKey", AppGlobal.pendingChatRandomKey);
+                        intent.putExtra("memberKey", AppGlobal.pendingChatMemberKey);
                         intent.putExtra("comefrom", "notification");
                         startActivityForResult(intent, RequestCode_Chat);
-                        AppGlobal.isChatNotificationRandomKey = null;
+                        AppGlobal.pendingChatRandomKey = null;
                     }
                 }
             }

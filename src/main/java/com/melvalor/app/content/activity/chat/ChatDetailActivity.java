@@ -624,7 +624,7 @@ public class ChatDetailActivity extends AppCompatActivity implements ChatRequest
     }
 
     @Override
-    public void didChatRequest_Error(ChatRequest request, ETConnection connection, int requestType, String userMsg, int redirectActionType, int showPopUpType, ETConnection.ConnectionErrorType responseErrorType, int responseErrorCode, ArrayList<PhoneCountryCode> phoneCountryCodes, String userCountry, String phoneCallCountrysString, String smsProvider, Map<String, Object> restoreErrorDetail, String voiceCallDetailUrl, boolean isNeedHaveCodeBtn) {
+    public void didChatRequest_Error(ChatRequest request, ETConnection connection, int requestType, String userMsg, int redirectActionType, int showPopUpType, ETConnection.ConnectionErrorType responseErrorType, int responseErrorCode, ArrayList<PhoneCountryCode> phoneCountryCodes, String userCountry, String content, String smsProvider, Map<String, Object> otherDatas, String icon, boolean showHaveCodeBtn) {
 
         findViewById(R.id.progress_layout).setVisibility(View.GONE);
 
@@ -637,7 +637,7 @@ public class ChatDetailActivity extends AppCompatActivity implements ChatRequest
         // suppresses the plain error alert.
         if( !GeneralHelper.errorChecking(this, responseErrorType, responseErrorCode) ){
 
-            boolean isRedirect = PopupOrRedirectHelper.show(this, redirectActionType, showPopUpType, restoreErrorDetail, (requestCord, resultCode, data) -> {
+            boolean isRedirect = PopupOrRedirectHelper.show(this, redirectActionType, showPopUpType, otherDatas, (requestCord, resultCode, data) -> {
 
                 // Returning from request 101 with RESULT_OK turns super message on as if the
                 // request had succeeded.

@@ -1094,14 +1094,14 @@ public class ChatDetailFragment extends BaseFragment implements ChatRequest.Dele
      * image message under that key, and auto-scroll is re-enabled.
      */
     @Override
-    public void didChatRequest_AddPhotoFinished(String response, String customParams) {
+    public void didChatRequest_AddPhotoFinished(String fileName, String localKey) {
         // Skipped when the fragment is leaving or has no view.
         if (!isRemoving() && getActivity() != null && !isDetached() && isAdded() && getView() != null) {
             for (int i = 0; i < mDataset.size() ;i++) {
                 Chat chat = mDataset.get(i);
                 if (chat != null) {
-                    if (chat.mLocalKey != null && chat.mLocalKey.equalsIgnoreCase(customParams)) {
-                        mChatRequest.addMsg(mRandomKey, response.trim(), "", chat.mLocalKey, "image");
+                    if (chat.mLocalKey != null && chat.mLocalKey.equalsIgnoreCase(localKey)) {
+                        mChatRequest.addMsg(mRandomKey, fileName.trim(), "", chat.mLocalKey, "image");
 
                         mUserScrolled = false;
                         break;
@@ -1679,7 +1679,7 @@ public class ChatDetailFragment extends BaseFragment implements ChatRequest.Dele
      * this message.
      */
     @Override
-    public void didChatRequest_AddMsgFinished(boolean showVIPAlert, boolean cannotSentExcessMax, String message, String customParams) {
+    public void didChatRequest_AddMsgFinished(boolean showVIPAlert, boolean cannotSentExcessMax, String localKey, String messageType) {
         if (mBeRemoveLocalKey == null) {
             mBeRemoveLocalKey = new ArrayList<>();
         }
@@ -1689,10 +1689,9 @@ public class ChatDetailFragment extends BaseFragment implements ChatRequest.Dele
         }
 
 
-        // The message argument is used as the local key of the sent chat. It is queued for removal
-        // so the next conversation response swaps the local row for the server copy. The reload
-        // right after fetches that copy.
-        mBeRemoveLocalKey.add(message);
+        // The local key of the sent chat is queued for removal so the next conversation response
+        // swaps the local row for the server copy. The reload right after fetches that copy.
+        mBeRemoveLocalKey.add(localKey);
         loadConversation();
 
         // A VIP alert hides the keyboard and opens the plan popup with comeFrom 4 instead of
@@ -1708,7 +1707,7 @@ public class ChatDetailFragment extends BaseFragment implements ChatRequest.Dele
             intent.putExtra("comeFrom", 4);
             getContext().startActivity(intent);
             AnimationHelper.intentDialogAnimation(getActivity());
-        } else if (customParams.equalsIgnoreCase("text")) {
+        } else if (messageType.equalsIgnoreCase("text")) {
             // The input is cleared only when the sent type is "text", so other sends leave typed
             // text in place.
             etChatInput.setText("");
@@ -2226,7 +2225,7 @@ public class ChatDetailFragment extends BaseFragment implements ChatRequest.Dele
     private PaymentRequest paymentRequest;
 
     @Override
-    public void didPaymentRequest_GetCouponFinished(ArrayList<CountryCode> countryCodes, String suggestionTag, String sendCouponMethod, String pageTitle, String pageContent, String message) {
+    public void didPaymentRequest_GetCouponFinished(ArrayList<CountryCode> countryCodes, String discount, String sendCouponMethod, String pageTitle, String pageContent, String message) {
         LinearLayout progress_layout = (LinearLayout) view.findViewById(R.id.progress_layout);
         progress_layout.setVisibility(View.GONE);
         // Clears the static guard set by the coupon link.
@@ -2235,7 +2234,7 @@ public class ChatDetailFragment extends BaseFragment implements ChatRequest.Dele
         if (getContext() != null) {
             Intent intent = new Intent(getContext(), CouponActivity.class);
             intent.putParcelableArrayListExtra("countryCodeArr", countryCodes);
-            intent.putExtra("discount", suggestionTag );
+            intent.putExtra("discount", discount );
             intent.putExtra("sendCouponMethod", sendCouponMethod);
             intent.putExtra("title", pageTitle);
             intent.putExtra("content", pageContent);

@@ -118,11 +118,11 @@ public class ContactExchangePopup extends AppCompatActivity implements ContactIn
         Intent intent = new Intent();
         intent.putExtra("position", position);
 
-        Map yourHashMap = mMember.getContactDataMap();
-        Iterator it = yourHashMap.keySet().iterator();
+        Map contactDataMap = mMember.getContactDataMap();
+        Iterator it = contactDataMap.keySet().iterator();
         while (it.hasNext()) {
             String key = (String) it.next();
-            intent.putExtra(key, (String) yourHashMap.get(key));
+            intent.putExtra(key, (String) contactDataMap.get(key));
         }
 
         setResult(RESULT_OK, intent);

@@ -321,10 +321,10 @@ public class ContactInfoFragment extends BaseFragment implements MemberContractD
         // This preference flag is consumed once: it is removed, the loader's object is used
         // without cloning, the list scrolls to the top, and isManualRefresh makes the next
         // finished load redraw.
-        String shouldYesNoSearch = "YesNoSearch_" + this.mDataKey;
-        if (getContext().getSharedPreferences("melvaLor", 0).contains(shouldYesNoSearch)) {
+        String yesNoSearchKey = "YesNoSearch_" + this.mDataKey;
+        if (getContext().getSharedPreferences("melvaLor", 0).contains(yesNoSearchKey)) {
             isManualRefresh = true;
-            getContext().getSharedPreferences("melvaLor", 0).edit().remove(shouldYesNoSearch).apply();
+            getContext().getSharedPreferences("melvaLor", 0).edit().remove(yesNoSearchKey).apply();
 
             this.mDataDict = DataLoader.SharedLoader(getContext()).getDataWithKey(this.mDataKey);
             ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);

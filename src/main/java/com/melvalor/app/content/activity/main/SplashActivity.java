@@ -127,8 +127,8 @@ public class SplashActivity extends AppCompatActivity implements AccountHelper.A
             //handle chat notification status
             if (notificationType.equals("Chat")) {
                 AppGlobal.isChatNotificationReceived = true;
-                AppGlobal.isChatNotificationRandomKey = getIntent().getExtras().getString("randomKey", null);
-                AppGlobal.isChatNotificationPkey = getIntent().getExtras().getString("skey", null);
+                AppGlobal.pendingChatRandomKey = getIntent().getExtras().getString("randomKey", null);
+                AppGlobal.pendingChatMemberKey = getIntent().getExtras().getString("skey", null);
             }
             //handle Browse notification status
             if (notificationType.equals("BrowseRecord")) {

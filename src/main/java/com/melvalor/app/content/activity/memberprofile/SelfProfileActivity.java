@@ -2094,11 +2094,11 @@ public class SelfProfileActivity extends BaseActivity implements ContactInfoRequ
 
     // 照片上傳
     @Override
-    public void didUploadPhoto(WebViewRequest webViewRequest, int errorState, String errorMessage, String approvalStatus) {
+    public void didUploadPhoto(WebViewRequest webViewRequest, int uploadStatus, String errorMessage, String approvalStatus) {
 
-        // errorState 0 is the failure case. In a batch the failure is counted and the next file
+        // Upload_Phtoto_Fail is the failure case. In a batch the failure is counted and the next file
         // starts; otherwise the server message is shown.
-        if (errorState == WebViewRequest.Upload_Phtoto_Fail) {
+        if (uploadStatus == WebViewRequest.Upload_Phtoto_Fail) {
 
             if (mUploadMultiplePhoto) {
 

@@ -562,12 +562,12 @@ public class PaymentPlanActivity extends AppCompatActivity implements PaymentReq
 
 
     @Override
-    public void didPaymentRequest_Error(PaymentRequest dataLoader, int requestType, String strErrorMessage, ETConnection.ConnectionErrorType errorType, int iResponseCode) {
+    public void didPaymentRequest_Error(PaymentRequest request, int requestType, String strErrorMessage, ETConnection.ConnectionErrorType errorType, int iResponseCode) {
         _viewProgress.setVisibility(View.GONE);
         // When errorChecking returns false, an alert is shown and confirming it closes this
         // screen.
         if (GeneralHelper.errorChecking(PaymentPlanActivity.this, errorType, iResponseCode) == false) {
-            AppGlobal.showAlertConfirmOnly(PaymentPlanActivity.this, AppGlobal.showErrorMeesageWithType(PaymentPlanActivity.this, strErrorMessage, errorType, PaymentPlanActivity.this, dataLoader, requestType, iResponseCode), new View.OnClickListener() {
+            AppGlobal.showAlertConfirmOnly(PaymentPlanActivity.this, AppGlobal.showErrorMeesageWithType(PaymentPlanActivity.this, strErrorMessage, errorType, PaymentPlanActivity.this, request, requestType, iResponseCode), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finishAct();

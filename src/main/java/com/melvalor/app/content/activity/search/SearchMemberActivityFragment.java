@@ -458,10 +458,10 @@ public class SearchMemberActivityFragment extends Fragment implements YesNoReque
     }
 
     @Override
-    public void didYesNoRequest_Error(YesNoRequest yesNoRequest, int viewNumber, String errorMessage, int redirectActionType, int iconType, ETConnection.ConnectionErrorType connectionError, int errorCode, Map<String, Object> otherData) {
+    public void didYesNoRequest_Error(YesNoRequest yesNoRequest, int requestType, String errorMessage, int redirectActionType, int showPopUpType, ETConnection.ConnectionErrorType connectionError, int errorCode, Map<String, Object> otherData) {
 
         // 11: advance search value check
-        if(viewNumber == YesNoRequest.YesNoRequestType_CheckAdvanceSearchValue){
+        if(requestType == YesNoRequest.YesNoRequestType_CheckAdvanceSearchValue){
             isSubmitting = false;
             progressContainer.setVisibility(View.GONE);
 
@@ -476,7 +476,7 @@ public class SearchMemberActivityFragment extends Fragment implements YesNoReque
             alertView.show((Activity) context);
         }
         // 10: search right check
-        else if(viewNumber == YesNoRequest.YesNoRequestType_CheckSearchRight){
+        else if(requestType == YesNoRequest.YesNoRequestType_CheckSearchRight){
             isChecking = false;
             // Stored for the next tap on a level-2 row, which uses the redirect type and message
             // to choose between the payment plan and an alert.
