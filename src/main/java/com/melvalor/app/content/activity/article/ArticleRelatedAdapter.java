@@ -71,27 +71,19 @@ public class ArticleRelatedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         viewHolder.mTvRelatedItem.setPaintFlags(viewHolder.mTvRelatedItem.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         // just fitting the layout of the activity page
-        if (position == mRelatedItems.size() - 1) {
-            // This cast only works while the TextView's parent in item_article_related is a
-            // LinearLayout.
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHolder.mTvRelatedItem.getLayoutParams();
-            // Left, top and right margins are kept; only the bottom margin is replaced with the
-            // _21sdp dimension.
-            layoutParams.setMargins(
-                    layoutParams.leftMargin,
-                    layoutParams.topMargin,
-                    layoutParams.rightMargin,
-                    (int)viewHolder.mContext.getResources().getDimension(R.dimen._21sdp));
-            viewHolder.mTvRelatedItem.setLayoutParams(layoutParams);
-        } else {
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHolder.mTvRelatedItem.getLayoutParams();
-            layoutParams.setMargins(
-                    layoutParams.leftMargin,
-                    layoutParams.topMargin,
-                    layoutParams.rightMargin,
-                    viewHolder.mDefaultBottomMargin);
-            viewHolder.mTvRelatedItem.setLayoutParams(layoutParams);
-        }
+        // This cast only works while the TextView's parent in item_article_related is a
+        // LinearLayout.
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHolder.mTvRelatedItem.getLayoutParams();
+        // Left, top and right margins are kept; the bottom margin is the _21sdp dimension on the
+        // last row and the layout's own margin on the others, which a recycled last row needs back.
+        layoutParams.setMargins(
+                layoutParams.leftMargin,
+                layoutParams.topMargin,
+                layoutParams.rightMargin,
+                position == mRelatedItems.size() - 1
+                        ? (int)viewHolder.mContext.getResources().getDimension(R.dimen._21sdp)
+                        : viewHolder.mDefaultBottomMargin);
+        viewHolder.mTvRelatedItem.setLayoutParams(layoutParams);
 
         // set click listener
         if (mOnItemClickListener != null) {

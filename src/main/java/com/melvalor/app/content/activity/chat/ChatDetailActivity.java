@@ -628,7 +628,6 @@ public class ChatDetailActivity extends AppCompatActivity implements ChatRequest
 
         findViewById(R.id.progress_layout).setVisibility(View.GONE);
 
-        // 10: use super message request
         if( requestType == ChatRequest.ChatRequestType_UseSuperMsg ){
             isRequestUseSuperMsg = false ;
         }

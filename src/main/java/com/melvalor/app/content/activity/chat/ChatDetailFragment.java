@@ -874,7 +874,7 @@ public class ChatDetailFragment extends BaseFragment implements ChatRequest.Dele
                 mPicker.mListener = this;
             }
 
-            // Code 4001 is handled by ImagePicker itself; other picker codes go through the
+            // RequestCode_Camera is handled by ImagePicker itself; other picker codes go through the
             // easyphotopicker callback.
             if (requestCode == ImagePicker.RequestCode_Camera) {
                 ArrayList<File> photoFiles = mPicker.onActivityResult(getActivity(), requestCode, resultCode, intent);

@@ -170,7 +170,7 @@ public class UploadPhotoActivity extends BaseActivity implements PhotoRequest.De
                 mPicker.mListener = this;
             }
 
-            // 4001 is the request code used by ImagePicker itself. Other picker codes are routed
+            // RequestCode_Camera is ImagePicker's own request code. Other picker codes are routed
             // through the library callback below.
             if (requestCode == ImagePicker.RequestCode_Camera) {
                 uploadPhotos(mPicker.onActivityResult(this, requestCode, resultCode, data));

@@ -582,7 +582,7 @@ public class SelfProfileActivity extends BaseActivity implements ContactInfoRequ
                 mPicker.mListener = this;
             }
 
-            // Request code 4001 goes through ImagePicker.onActivityResult directly. Other picker
+            // RequestCode_Camera goes through ImagePicker.onActivityResult directly. Other picker
             // codes go through the picker library's handleActivityResult callback.
             if (requestCode == ImagePicker.RequestCode_Camera) {
                 ArrayList<File> files = mPicker.onActivityResult(this, requestCode, resultCode, intent);
@@ -2096,8 +2096,8 @@ public class SelfProfileActivity extends BaseActivity implements ContactInfoRequ
     @Override
     public void didUploadPhoto(WebViewRequest webViewRequest, int uploadStatus, String errorMessage, String approvalStatus) {
 
-        // Upload_Phtoto_Fail is the failure case. In a batch the failure is counted and the next file
-        // starts; otherwise the server message is shown.
+        // Upload_Phtoto_Fail is the failure case. In a batch the failure is counted and the next
+        // file starts; otherwise the server message is shown.
         if (uploadStatus == WebViewRequest.Upload_Phtoto_Fail) {
 
             if (mUploadMultiplePhoto) {

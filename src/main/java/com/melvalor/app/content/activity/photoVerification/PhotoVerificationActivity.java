@@ -147,7 +147,6 @@ public class PhotoVerificationActivity extends BaseActivity implements PhotoVeri
                     mPicker.mListener = this;
                 }
 
-                // 4001: result of the crop step
                 if (requestCode == ImagePicker.RequestCode_Camera) {
                     // Only a successful crop uploads files. A cancelled crop leaves the screen,
                     // with the same check as back.

@@ -460,7 +460,6 @@ public class SearchMemberActivityFragment extends Fragment implements YesNoReque
     @Override
     public void didYesNoRequest_Error(YesNoRequest yesNoRequest, int requestType, String errorMessage, int redirectActionType, int showPopUpType, ETConnection.ConnectionErrorType connectionError, int errorCode, Map<String, Object> otherData) {
 
-        // 11: advance search value check
         if(requestType == YesNoRequest.YesNoRequestType_CheckAdvanceSearchValue){
             isSubmitting = false;
             progressContainer.setVisibility(View.GONE);
@@ -475,7 +474,6 @@ public class SearchMemberActivityFragment extends Fragment implements YesNoReque
             alertView.addButton(getResources().getString(R.string.general_confirm), null);
             alertView.show((Activity) context);
         }
-        // 10: search right check
         else if(requestType == YesNoRequest.YesNoRequestType_CheckSearchRight){
             isChecking = false;
             // Stored for the next tap on a level-2 row, which uses the redirect type and message
