@@ -118,7 +118,8 @@ class ShopApi {
             List<JSONObject> l = new ArrayList<>();
             for (int i = 0; i < articles.length(); i++) {
                 JSONObject a = articles.optJSONObject(i);
-                if (r.p("category").isEmpty() || a.optString("category").equals(r.p("category")))
+                // "-1", the app's key for a category "0", lists every article.
+                if (r.p("category").isEmpty() || r.p("category").equals("-1") || a.optString("category").equals(r.p("category")))
                     l.add(J.o("pkey", a.optString("pkey"), "category", categoryName(articleCats, a.optString("category")), "image", a.optString("image"), "title", a.optString("title"), "isNew", a.optBoolean("isNew")));
             }
             JSONObject d = J.okDict("");

@@ -153,6 +153,13 @@ public class Phone {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
+    /** The top screen is recreated from its saved state, as a rotation does; returns the new instance. */
+    public Activity rotate() {
+        mStack.get(mStack.size() - 1).controller.recreate();
+        step(100);
+        return top();
+    }
+
     /** The user leaves the app (home) for awayMillis of wall-clock time and comes back to the same screen. */
     public void leaveAndReturn(Activity activity, long awayMillis) {
         android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();

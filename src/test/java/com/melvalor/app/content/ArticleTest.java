@@ -101,6 +101,29 @@ public class ArticleTest extends AppTestBase {
     }
 
     @Test
+    public void aCategoryZeroListsEveryArticleAlsoAfterARotation() {
+        JSONArray categories = sServer.state.seed.optJSONArray("articleCategories");
+        JSONArray kept = new JSONArray();
+        synchronized (sServer.state) {
+            while (categories.length() > 0) kept.put(categories.remove(0));
+            categories.put(J.o("pkey", "0", "name", "All", "description", "Every article", "icon", "#9575CD"));
+            for (int i = 0; i < kept.length(); i++) categories.put(kept.opt(i));
+        }
+        try {
+            SideMenu.tap(startSignedIn(member("Ivy", "female")), "Articles");
+            ArticleActivity act = waitFor(ArticleActivity.class);
+            assertTrue(phone.runUntil(() -> count(act, 0) == 4, 10000));
+
+            ArticleActivity turned = (ArticleActivity) phone.rotate();
+            assertTrue(phone.runUntil(() -> count(turned, 0) == 4, 10000));
+        } finally {
+            synchronized (sServer.state) {
+                categories.remove(0);
+            }
+        }
+    }
+
+    @Test
     public void noCategoriesLeaveTheScreenOpen() {
         JSONArray categories = sServer.state.seed.optJSONArray("articleCategories");
         JSONArray kept = new JSONArray();

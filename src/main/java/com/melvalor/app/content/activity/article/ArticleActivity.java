@@ -178,7 +178,9 @@ public class ArticleActivity extends AppCompatActivity implements ArticleRequest
                 // scroll callbacks don't request it again.
                 if(ArticleItemFragment.canRefreshMap.get(position))
                 {
-                    mDataLoader.RequestArticle(mCategories.get(mLastCategoryIndex).mPKey, mDataLoader.GetPageByCategory(mCategories.get(mLastCategoryIndex).mPKey));
+                    // Category "0" is asked for and kept in the loader as "-1", as its fragment does.
+                    String categoryKey = "0".equals(mCategories.get(mLastCategoryIndex).mPKey) ? "-1" : mCategories.get(mLastCategoryIndex).mPKey;
+                    mDataLoader.RequestArticle(categoryKey, mDataLoader.GetPageByCategory(categoryKey));
                     mArticleAdapter.getFragmentByPos(position).setCanRefresh(false);
                 }
 
@@ -201,7 +203,7 @@ public class ArticleActivity extends AppCompatActivity implements ArticleRequest
 
         // Only the first category is requested up front. An empty list skips the request.
         if(this.mCategories.size() > 0)
-            mDataLoader.RequestArticle(this.mCategories.get(0).mPKey, 1);
+            mDataLoader.RequestArticle("0".equals(this.mCategories.get(0).mPKey) ? "-1" : this.mCategories.get(0).mPKey, 1);
 
         // Re-Setup TabLayout Margin
         int iMargin = 6 * (this.mCategories.size() - 4) - 22; // 4 is Default 4 Category, -22 is self adapt

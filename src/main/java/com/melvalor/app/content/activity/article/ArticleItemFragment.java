@@ -92,6 +92,16 @@ public class ArticleItemFragment extends Fragment implements ArticleRequest.Dele
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.item_article_recyclerview, container, false);
 
+        // The system restores this fragment through the empty constructor, so its category and ID
+        // come back from the state saved in onSaveInstanceState.
+        if (mDataLoader == null) {
+            mContext = inflater.getContext();
+            mCategoryType = savedInstanceState.getString("mCategoryType", "");
+            mFragmentID = savedInstanceState.getInt("mFragmentID");
+            setCanRefresh((mFragmentID > 0));
+            mDataLoader = ArticleDataLoader.SharedLoader(mContext, this);
+        }
+
         mRecyclerView = rootView.findViewById(R.id.article_recycler_view);
         mRecyclerView.setHasFixedSize(false);
 
@@ -128,6 +138,8 @@ public class ArticleItemFragment extends Fragment implements ArticleRequest.Dele
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putString("mCategoryType", mCategoryType);
+        outState.putInt("mFragmentID", mFragmentID);
     }
 
     @Override
@@ -285,8 +297,9 @@ public class ArticleItemFragment extends Fragment implements ArticleRequest.Dele
     //================================================================================
     @Override
     public void OnDataLoaded(int categoryId) {
-        // Compares the raw mCategoryType with the loaded ID, so only the matching fragment reacts.
-        if (mCategoryType.equals(String.valueOf(categoryId))) {
+        // Compares the loader's ID for this category ("-1" for "0") with the loaded ID, so only the
+        // matching fragment reacts.
+        if (("0".equals(mCategoryType) ? "-1" : mCategoryType).equals(String.valueOf(categoryId))) {
             AfterLoad();
         }
     }
@@ -303,7 +316,7 @@ public class ArticleItemFragment extends Fragment implements ArticleRequest.Dele
             mArticleList = new ArrayList<Article>();
         }
 
-        ArrayList<Article> newList = mDataLoader.GetArticleListByCategory(mCategoryType);
+        ArrayList<Article> newList = mDataLoader.GetArticleListByCategory("0".equals(mCategoryType) ? "-1" : mCategoryType);
 
         // With nothing loaded or no view yet, the refresh indicator and progress bar are left as
         // they are.
