@@ -393,7 +393,7 @@ class SocialApi {
             a.put(J.o("pkey", m.pkey, "message", m.message.isEmpty() ? m.systemMsg : m.message, "sender", m.from.equals(me.pkey) ? 1 : 2, "date", m.date,
                     "displayDate", m.date, "dateText", m.date.substring(0, 10), "timeText", m.date.substring(11, 16), "canSent", true, "type", m.type,
                     "isSuperMsg", m.superMsg, "randomKey", other == null ? "" : other.randomKey, "systemMsg", c == null ? m.systemMsg : "", "isRead", m.read,
-                    "action", "", "actionURL", "", "actionText", "", "isHide", m.locked && m.to.equals(me.pkey) && !me.isVip(), "msgFunction", c == null ? "" : "GetContact" + c.type,
+                    "action", "", "actionURL", m.actionURL, "actionText", m.actionText, "isHide", m.locked && m.to.equals(me.pkey) && !me.isVip(), "msgFunction", c == null ? "" : "GetContact" + c.type,
                     "needReply", c != null && c.to.equals(me.pkey) && c.status.equals("2"), "replyContactMsg", ""));
         }
         return a;

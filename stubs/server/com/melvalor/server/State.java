@@ -52,7 +52,7 @@ public class State {
     public static class Photo { public String pkey, userPkey, file, createdDate, approvalStatus = "1"; public boolean main, isPublic = true; public int rotate; public int[] crop; }
 
     public static class Msg {
-        public String pkey, from, to, type = "text", message = "", systemMsg = "", localKey = "", date;
+        public String pkey, from, to, type = "text", message = "", systemMsg = "", localKey = "", date, actionURL = "", actionText = "";
         public boolean read, superMsg, hiddenForFrom, hiddenForTo;
         /** Only a VIP receiver may read it; others see it locked. */
         public boolean locked;

@@ -1,5 +1,7 @@
 package com.melvalor.app.chat;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvalor.app.AppTestBase;
@@ -57,14 +59,26 @@ public class ChatMenuTest extends AppTestBase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void aLockedMessageOpensThePaymentPlans() {
         State st = sServer.state;
         State.User amy = member("Amy", "female"), ben = member("Ben", "male");
         message(st, ben, amy, "A secret").locked = true;
+        State.Msg notice = message(st, ben, amy, "Tips for your profile");
+        notice.actionURL = "/photo";
+        notice.actionText = "Tips";
         RecyclerView list = ChatSteps.list(ChatSteps.openRow(phone, startSignedIn(amy), 0));
-        assertTrue(phone.runUntil(() -> list.getAdapter().getItemCount() == 1 && ChatSteps.row(list, 0) != null, 10000));
+        assertTrue(phone.runUntil(() -> list.getAdapter().getItemCount() == 2 && ChatSteps.row(list, 1) != null, 10000));
 
-        ChatSteps.row(list, 0).findViewById(R.id.alert_layout).performClick();
+        // A row that showed the lock, reused for the admin notice as the list recycles rows, shows the notice alone.
+        int locked = ChatSteps.row(list, 0).findViewById(R.id.alert_layout).getVisibility() == View.VISIBLE ? 0 : 1;
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(list, adapter.getItemViewType(locked));
+        adapter.bindViewHolder(reused, locked);
+        adapter.bindViewHolder(reused, 1 - locked);
+        assertEquals(View.GONE, reused.itemView.findViewById(R.id.alert_layout).getVisibility());
+
+        ChatSteps.row(list, locked).findViewById(R.id.alert_layout).performClick();
         PaymentPlanActivity plans = phone.waitFor(PaymentPlanActivity.class, 10000);
         assertTrue(plans.getIntent().getBooleanExtra("isPopup", false));
         assertEquals("Ben", plans.getIntent().getStringExtra("username"));

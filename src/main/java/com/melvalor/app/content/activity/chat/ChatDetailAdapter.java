@@ -375,6 +375,7 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<ChatDetailAdapter.Vi
                         holder.mViewActionPhotoVerification.setVisibility(View.GONE);
                         //hide photo error
                         holder.mIvPhotoError.setVisibility(View.GONE);
+                        holder.mAlertLayout.setVisibility(View.GONE);
                         holder.mNormalTextMessageLayout.setVisibility(View.VISIBLE);
                         holder.mIVAlertIcon.setVisibility(View.GONE);
                         holder.mAlertContentMsg.setText(messageText);
