@@ -400,16 +400,15 @@ public class ContactExchangePopup extends AppCompatActivity implements ContactIn
     @Override
     public void didContactInfoRequest_AskForContactFinishe(String result, String contactType, int commendType, int errorRedirect, int popUpType, ArrayList<PhoneCountryCode> phoneCountryCodeArrayList, String userCountry, String desc, String smsProvider, PurchaseQuotaPopupData popupdata, String iconURL, boolean showHaveCodeBtn) {
         // Redirect 12 opens SMS phone verification and redirect 3 opens photo verification. Both
-        // leave isRequesting set and the progress overlay showing. Any other value counts as
-        // success.
+        // come after the in-flight guard and the progress overlay are cleared. Any other value
+        // counts as success.
+        isRequesting = false;
+        hideProgress();
         if (errorRedirect == 12) {
             intentToSMS(phoneCountryCodeArrayList, userCountry, desc, smsProvider, iconURL, showHaveCodeBtn);
         }else if (errorRedirect == 3) {
             showPhotoVerification(result);
         }else{
-            isRequesting = false;
-            hideProgress();
-
             String message = getResources().getString(R.string.contact_exchange_request_success);
             // The server text replaces the default success message when it is not empty.
             if (!TextUtils.isEmpty(result)) {
