@@ -262,10 +262,10 @@ public class UserBCChatMsgPopupActivity extends AppCompatActivity implements Use
 
     @Override
     public void didUserBCChatRequest_GetTemplatesFinished(UserBCChat obj) {
-        this.adapter.initOptions(obj.mTemplatesSelection.toJSONString(), false);
         // With no templates, the popup closes itself.
         if(obj != null
                 &&  obj.mTemplatesSelection != null &&  obj.mTemplatesSelection.size() > 0){
+            this.adapter.initOptions(obj.mTemplatesSelection.toJSONString(), false);
             //顯示template
             try {
                 progressBar.setVisibility(View.GONE);
