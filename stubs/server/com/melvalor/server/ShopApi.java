@@ -135,7 +135,7 @@ class ShopApi {
                 JSONObject a = articles.optJSONObject(i);
                 if (a != found && a.optString("category").equals(found.optString("category"))) related.put(J.o("pkey", a.optString("pkey"), "title", a.optString("title")));
             }
-            return J.ok("", "article", J.o("mpkey", found.optString("pkey"), "category", categoryName(articleCats, found.optString("category")), "title", found.optString("title"),
+            return J.ok("", "article", J.o("pkey", found.optString("pkey"), "category", categoryName(articleCats, found.optString("category")), "title", found.optString("title"),
                     "content", found.optString("content"), "image", found.optString("image")), "relatedArticleList", related);
         });
 

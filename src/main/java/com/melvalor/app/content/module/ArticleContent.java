@@ -13,7 +13,7 @@ public class ArticleContent {
      * obj must be non-null. Any missing key yields "" through optString.
      */
     public ArticleContent(JSONObject obj) {
-        mPKey              = obj.optString("mpkey");
+        mPKey              = obj.optString("pkey");
         mCategory          = obj.optString("category");
         mTitle             = obj.optString("title");
         mContent           = obj.optString("content");
