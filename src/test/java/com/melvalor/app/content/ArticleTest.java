@@ -100,15 +100,19 @@ public class ArticleTest extends AppTestBase {
         phone.waitFor(ArticleActivity.class, 5000);
     }
 
+    /** Puts the given categories in place of the stand-in's, and returns those it held. */
+    private static JSONArray swapCategories(JSONArray with) {
+        JSONArray categories = sServer.state.seed.optJSONArray("articleCategories"), held = new JSONArray();
+        synchronized (sServer.state) {
+            while (categories.length() > 0) held.put(categories.remove(0));
+            for (int i = 0; i < with.length(); i++) categories.put(with.opt(i));
+        }
+        return held;
+    }
+
     @Test
     public void aCategoryZeroListsEveryArticleAlsoAfterARotation() {
-        JSONArray categories = sServer.state.seed.optJSONArray("articleCategories");
-        JSONArray kept = new JSONArray();
-        synchronized (sServer.state) {
-            while (categories.length() > 0) kept.put(categories.remove(0));
-            categories.put(J.o("pkey", "0", "name", "All", "description", "Every article", "icon", "#9575CD"));
-            for (int i = 0; i < kept.length(); i++) categories.put(kept.opt(i));
-        }
+        JSONArray kept = swapCategories(new JSONArray().put(J.o("pkey", "0", "name", "All", "description", "Every article", "icon", "#9575CD")));
         try {
             SideMenu.tap(startSignedIn(member("Ivy", "female")), "Articles");
             ArticleActivity act = waitFor(ArticleActivity.class);
@@ -117,19 +121,13 @@ public class ArticleTest extends AppTestBase {
             ArticleActivity turned = (ArticleActivity) phone.rotate();
             assertTrue(phone.runUntil(() -> count(turned, 0) == 4, 10000));
         } finally {
-            synchronized (sServer.state) {
-                categories.remove(0);
-            }
+            swapCategories(kept);
         }
     }
 
     @Test
     public void noCategoriesLeaveTheScreenOpen() {
-        JSONArray categories = sServer.state.seed.optJSONArray("articleCategories");
-        JSONArray kept = new JSONArray();
-        synchronized (sServer.state) {
-            while (categories.length() > 0) kept.put(categories.remove(0));
-        }
+        JSONArray kept = swapCategories(new JSONArray());
         try {
             SideMenu.tap(startSignedIn(member("Ava", "female")), "Articles");
             ArticleActivity act = waitFor(ArticleActivity.class);
@@ -137,9 +135,7 @@ public class ArticleTest extends AppTestBase {
             assertFalse(act.isFinishing());
             assertEquals(0, ((TabLayout) act.findViewById(R.id.article_tab_layout)).getTabCount());
         } finally {
-            synchronized (sServer.state) {
-                for (int i = 0; i < kept.length(); i++) categories.put(kept.opt(i));
-            }
+            swapCategories(kept);
         }
     }
 }
